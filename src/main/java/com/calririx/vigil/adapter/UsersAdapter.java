@@ -1,0 +1,119 @@
+package com.calririx.vigil.adapter;
+
+import options.ImageOptions;
+
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.b;
+import com.bumptech.glide.l_2;
+import com.bumptech.glide.m_2;
+import com.calririx.vigil.AppResources;
+import com.calririx.vigil.app.AppException;
+import com.calririx.vigil.helper.AppHelper;
+import com.calririx.vigil.model.UsersModel;
+import com.google.android.material.bottomsheet.c_2;
+
+import java.util.List;
+
+/**
+ * Rows are read straight from the caller's list, which is stored as passed, so changes to that
+ * list appear only after the caller notifies this adapter.
+ */
+public class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.UsersAdapterViewHolder> {
+
+    c_2 activity;
+    List<UsersModel> usersModelList;
+
+    public UsersAdapter(c_2 activity, List<UsersModel> users) {
+        this.activity = activity;
+        this.usersModelList = users;
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list passed to the constructor fails here with a NullPointerException.
+        return usersModelList.size();
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull UsersAdapterViewHolder holder, int position) {
+        // Any exception while binding goes to AppException instead of crashing the list, but the
+        // row keeps whatever was already set on it before the failure.
+        try {
+            UsersModel model = usersModelList.get(position);
+
+            holder.tv_name.setText(model.getName());
+
+            // Only the visibility of tv_email depends on the email.
+            if (model.getEmail() != null) {
+                holder.tv_email.setVisibility(View.VISIBLE);
+            } else {
+                holder.tv_email.setVisibility(View.GONE);
+            }
+
+            // A null timestamp hides the date row. Holders are reused, so both branches must set
+            // visibility to stop a recycled row showing another user's date.
+            if (model.getCreationTimestamp() != null) {
+                // The text reads "Created at:- " followed by whatever AppHelper.formatDate
+                // returns.
+                holder.tv_date.setText("Created at:- " + AppHelper.formatDate(model.getCreationTimestamp().toDate()));
+                holder.tv_date.setVisibility(View.VISIBLE);
+            } else {
+                holder.tv_date.setVisibility(View.GONE);
+            }
+            // When there is no photo, no request is made and iv_profile is left as the reused
+            // holder had it.
+            if (model.getPhoto() != null) {
+                m_2 requestManager = b.e(activity);
+                String photo = model.getPhoto();
+                new l_2<>(requestManager.c, requestManager, Drawable.class, requestManager.d)
+                        .B(photo)
+                        .a(ImageOptions.create())
+                        .j(AppResources.drawable.image_place)
+                        .e(AppResources.drawable.image_place)
+                        .A(holder.iv_profile);
+            }
+
+        } catch (Exception e) {
+            AppException.getInstance().catchException(e);
+        }
+    }
+
+    @NonNull
+    @Override
+    public UsersAdapterViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(AppResources.layout.users_row, parent, false);
+        return new UsersAdapterViewHolder(view);
+    }
+
+    public static class UsersAdapterViewHolder extends RecyclerView.ViewHolder {
+
+        AppCompatImageView iv_profile;
+        AppCompatTextView tv_email;
+        AppCompatTextView tv_name;
+        AppCompatTextView tv_date;
+
+        public UsersAdapterViewHolder(@NonNull View itemView) {
+            super(itemView);
+            tv_name = itemView.findViewById(AppResources.id.tv_name);
+            tv_email = itemView.findViewById(AppResources.id.tv_email);
+            tv_date = itemView.findViewById(AppResources.id.tv_date);
+            iv_profile = itemView.findViewById(AppResources.id.iv_profile);
+
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                }
+            });
+        }
+    }
+}
