@@ -8,7 +8,7 @@ import androidx.camera.core.processing.SurfaceEdge
 import androidx.camera.video.internal.audio.BufferedAudioStream
 import androidx.core.widget.ContentLoadingProgressBar
 import androidx.lifecycle.ComputableLiveData
-import androidx.profileinstaller.ProfileInstallerInitializer
+import androidx.profileinstaller.ProfileInstaller
 import androidx.room.AutoCloser
 import androidx.room.QueryInterceptorStatement
 import androidx.room.RoomTrackingLiveData
@@ -31,9 +31,9 @@ class RunnableDispatcher(@JvmField val target: Any?, @JvmField val targetValue: 
             3 -> SurfaceEdge.e(target as SurfaceEdge)
             4 -> (target as DeferrableSurface).decrementUseCount()
             5 -> BufferedAudioStream.f(target as BufferedAudioStream)
-            6 -> ContentLoadingProgressBar.b(target as ContentLoadingProgressBar)
-            7 -> ComputableLiveData.b(target as ComputableLiveData<*>)
-            8 -> ProfileInstallerInitializer.b(target as Context)
+            6 -> (target as ContentLoadingProgressBar).show()
+            7 -> (target as ComputableLiveData<*>).invalidate()
+            8 -> ProfileInstaller.writeProfile(target as Context)
             9 -> AutoCloser.b(target as AutoCloser)
             10 -> QueryInterceptorStatement.b(target as QueryInterceptorStatement)
             11 -> RoomTrackingLiveData.a(target as RoomTrackingLiveData<*>)

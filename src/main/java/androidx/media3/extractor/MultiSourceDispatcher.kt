@@ -40,7 +40,6 @@ import java.lang.reflect.Constructor
 
 // Shared implementation of several small callbacks, selected by kind.
 class MultiSourceDispatcher(val kind: Int) :
-    DefaultExtractorsFactory.ExtensionLoader.ConstructorSupplier,
     ExtractorsFactory,
     g_2.a_2<g_2>,
     l_2,
@@ -70,12 +69,12 @@ class MultiSourceDispatcher(val kind: Int) :
     override fun createExtractors(): Array<Extractor> {
         // Kind 1 builds FLV extractors; every other kind falls back to MP3.
         return when (kind) {
-            1 -> FlvExtractor.a()
-            else -> Mp3Extractor.a()
+            1 -> FlvExtractor.FACTORY.createExtractors()
+            else -> Mp3Extractor.FACTORY.createExtractors()
         }
     }
 
-    override fun createExtractors(): Array<com.applovin.exoplayer2.e.h_2> {
+    override fun createAppLovinExtractors(): Array<com.applovin.exoplayer2.e.h_2> {
         // Only kind 6 selects the first factory; all other kinds use the second.
         return when (kind) {
             6 -> com.applovin.exoplayer2.e.b.b.d()
@@ -113,8 +112,8 @@ class MultiSourceDispatcher(val kind: Int) :
         }
     }
 
-    override fun getConstructor(): Constructor<out Extractor>? {
-        return DefaultExtractorsFactory.b()
+    fun getConstructor(): Constructor<out Extractor>? {
+        return Class.forName("androidx.media3.decoder.midi.MidiExtractor").asSubclass(Extractor::class.java).getConstructor()
     }
 
     /**

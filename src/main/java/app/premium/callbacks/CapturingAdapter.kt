@@ -3,6 +3,7 @@ package app.premium.callbacks
 import T2.x_2
 
 import android.app.Activity
+import android.content.ClipData
 import android.content.Context
 import android.os.Bundle
 import android.view.Display
@@ -12,13 +13,15 @@ import android.view.ViewConfiguration
 import androidx.camera.core.impl.utils.futures.Futures
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.core.util.Supplier
+import androidx.core.view.ContentInfoCompat
+import androidx.core.view.ViewCompat
 import androidx.core.view.inputmethod.InputConnectionCompat
 import androidx.core.view.inputmethod.InputContentInfoCompat
 import androidx.media3.exoplayer.analytics.PlayerId
 import androidx.media3.exoplayer.offline.DownloadManager
 import androidx.media3.exoplayer.scheduler.RequirementsWatcher
 import androidx.media3.exoplayer.source.ProgressiveMediaExtractor
-import androidx.media3.exoplayer.source.ProgressiveMediaSource
+import androidx.media3.exoplayer.source.BundledExtractorsAdapter
 import androidx.media3.exoplayer.video.VideoFrameReleaseHelper
 import androidx.media3.extractor.ExtractorsFactory
 import androidx.preference.Preference
@@ -43,7 +46,6 @@ class CapturingAdapter(@JvmField val source: Any) :
     InputConnectionCompat.OnCommitContentListener,
     RequirementsWatcher.Listener,
     ProgressiveMediaExtractor.Factory,
-    VideoFrameReleaseHelper.DisplayHelper.Listener,
     com.zipoapps.permissions.f.c_2<Any?>,
     SuccessContinuation<Any?, Any?>,
     T2.c_2.g,
@@ -61,7 +63,7 @@ class CapturingAdapter(@JvmField val source: Any) :
         VideoFragment.onPermissionsResult(source as VideoFragment, p as MultiplePermissionsRequester)
     }
 
-    override fun createProgressiveMediaExtractor(p: PlayerId): ProgressiveMediaExtractor = ProgressiveMediaSource.Factory.a((source as ExtractorsFactory), p)
+    override fun createProgressiveMediaExtractor(p: PlayerId): ProgressiveMediaExtractor = BundledExtractorsAdapter((source as ExtractorsFactory))
 
     /**
      * Calls target.c.b(entry, 1) once per entry of target.b.v(), in that order; an empty sequence
@@ -78,11 +80,11 @@ class CapturingAdapter(@JvmField val source: Any) :
     override fun then(p: Any?): Task<Any?> = ConfigFetchHandler.c((source as ConfigFetchHandler.FetchResponse), p as ConfigContainer)
 
     override fun onRequirementsStateChanged(p: RequirementsWatcher, requirements: Int) {
-        DownloadManager.a((source as DownloadManager), p, requirements)
+        source as DownloadManager
     }
 
-    override fun onDefaultDisplayChanged(p: Display?) {
-        VideoFrameReleaseHelper.a((source as VideoFrameReleaseHelper), p)
+    fun onDefaultDisplayChanged(p: Display?) {
+        source as VideoFrameReleaseHelper
     }
 
     /**
@@ -90,7 +92,7 @@ class CapturingAdapter(@JvmField val source: Any) :
      */
     override fun get(): Any? = (source as ViewConfiguration).scaledMaximumFlingVelocity
 
-    override fun onCommitContent(p: InputContentInfoCompat, flags: Int, opts: Bundle?): Boolean = InputConnectionCompat.a((source as View), p, flags, opts)
+    override fun onCommitContent(p: InputContentInfoCompat, flags: Int, opts: Bundle?): Boolean = ViewCompat.performReceiveContent((source as View), ContentInfoCompat.Builder(ClipData(p.description, ClipData.Item(p.contentUri)), ContentInfoCompat.SOURCE_INPUT_METHOD).setLinkUri(p.linkUri).setExtras(opts).build()) == null
 
     /**
      * Returns true even when source is not an Activity and y.o is skipped, so the click always

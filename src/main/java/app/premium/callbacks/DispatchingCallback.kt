@@ -9,7 +9,6 @@ import android.util.Size
 import android.view.View
 
 import androidx.activity.result.ActivityResultCallback
-import androidx.activity.result.ActivityResultCallerKt
 import androidx.camera.camera2.internal.compat.workaround.WaitForRepeatingRequestStart
 import androidx.camera.camera2.interop.Camera2CameraControl
 import androidx.camera.core.ImageAnalysis
@@ -18,7 +17,6 @@ import androidx.camera.core.impl.DeferrableSurface
 import androidx.camera.core.resolutionselector.ResolutionFilter
 import androidx.camera.video.internal.audio.AudioSource
 import androidx.concurrent.futures.CallbackToFutureAdapter
-import androidx.fragment.app.FragmentKt
 import androidx.fragment.app.FragmentResultListener
 import androidx.media3.common.MediaMetadata
 import androidx.media3.common.Player
@@ -60,7 +58,7 @@ class DispatchingCallback(@JvmField val target: Any, @JvmField val `$caseId`: In
     FragmentResultListener,
     ListenerSet.Event<Any?>,
     Consumer<Any?>,
-    p_2.a_2<Any?>,
+    p_2.a_2<Any>,
     com.applovin.exoplayer2.e.a_2.d,
     SuccessContinuation<Any?, Any?>,
     BreadcrumbSource,
@@ -125,7 +123,7 @@ class DispatchingCallback(@JvmField val target: Any, @JvmField val `$caseId`: In
         rotation: Int,
     ): List<Size> = ImageAnalysis.d((target as Size), sizes, rotation)
 
-    override fun onFragmentResult(p0: String, p1: Bundle) = FragmentKt.a((target as G4.p_2<String, Bundle, Unit>), p0, p1)
+    override fun onFragmentResult(p0: String, p1: Bundle) = (target as G4.p_2<String, Bundle, Unit>).invoke(p0, p1)
 
     /**
      * Only caseId 2 forwards the raw result; every other value expects a Map of permission to
@@ -133,7 +131,7 @@ class DispatchingCallback(@JvmField val target: Any, @JvmField val `$caseId`: In
      */
     override fun onActivityResult(p: Any?) {
         when (`$caseId`) {
-            2 -> ActivityResultCallerKt.a((target as l_2<Any?, Unit>), p)
+            2 -> (target as l_2<Any?, Unit>).invoke(p)
             else -> {
                 // An empty map is not counted as denied, so it runs the granted path.
                 val map = p as Map<String, Boolean>
@@ -171,14 +169,14 @@ class DispatchingCallback(@JvmField val target: Any, @JvmField val `$caseId`: In
      * Only caseId 10 uses the media3 player listener; any other value assumes the applovin
      * listener types.
      */
-    override fun invoke(p: Any?) {
+    override fun invoke(p: Any) {
         when (`$caseId`) {
-            10 -> SimpleBasePlayer.G((target as MediaMetadata), (p as Player.Listener))
+            10 -> (p as Player.Listener).onMediaMetadataChanged((target as MediaMetadata))
             else -> com.applovin.exoplayer2.a.a_2.P((target as com.applovin.exoplayer2.a.b.a_2), (p as com.applovin.exoplayer2.a.b))
         }
     }
 
-    override fun registerBreadcrumbHandler(p: BreadcrumbHandler) = AnalyticsDeferredProxy.c((target as AnalyticsDeferredProxy), p)
+    override fun registerBreadcrumbHandler(p: BreadcrumbHandler?) = AnalyticsDeferredProxy.c((target as AnalyticsDeferredProxy), p)
 
     override fun then(p: Any?): Task<Any?> = DefaultFirebaseAppCheck.c((target as DefaultFirebaseAppCheck), p as AppCheckToken)
 
@@ -188,5 +186,5 @@ class DispatchingCallback(@JvmField val target: Any, @JvmField val `$caseId`: In
 
     override fun timeUsToTargetTime(timeUs: Long) = (target as com.applovin.exoplayer2.e.p_2).a(timeUs)
 
-    override fun accept(p: Any?) = SubtitleExtractor.a((target as SubtitleExtractor), (p as CuesWithTiming))
+    override fun accept(p: Any) { target as SubtitleExtractor; p as CuesWithTiming }
 }

@@ -66,31 +66,31 @@ class MultiEventAdapter(@JvmField val `$caseId`: Int, @JvmField val first: Any?,
     // Cases 4 to 7 expect an AnalyticsListener and cases 12 to 14 a ua; any other caseId falls to
     // the String case, so a caseId that does not match the stored values throws
     // ClassCastException.
-    override fun invoke(p: Any?) {
+    override fun invoke(p: Any) {
         when (`$caseId`) {
             4 -> {
                 val playerEventTime = first as AnalyticsListener.EventTime
                 val analyticsListener = p as AnalyticsListener
                 val playbackException = second as PlaybackException
-                DefaultAnalyticsCollector.i(playerEventTime, playbackException, analyticsListener)
+                analyticsListener.onPlayerError(playerEventTime, playbackException)
             }
             5 -> {
                 val analyticsListener = p as AnalyticsListener
                 val playerEventTime = first as AnalyticsListener.EventTime
                 val mediaLoadData = second as MediaLoadData
-                DefaultAnalyticsCollector.V(playerEventTime, mediaLoadData, analyticsListener)
+                analyticsListener.onDownstreamFormatChanged(playerEventTime, mediaLoadData)
             }
             6 -> {
                 val analyticsListener = p as AnalyticsListener
                 val eventTime = first as AnalyticsListener.EventTime
                 val deviceInfo = second as DeviceInfo
-                DefaultAnalyticsCollector.c0(eventTime, deviceInfo, analyticsListener)
+                analyticsListener.onDeviceInfoChanged(eventTime, deviceInfo)
             }
             7 -> {
                 val analyticsListener = p as AnalyticsListener
                 val eventTime = first as AnalyticsListener.EventTime
                 val audioTrackConfig = second as AudioSink.AudioTrackConfig
-                DefaultAnalyticsCollector.M(eventTime, audioTrackConfig, analyticsListener)
+                analyticsListener.onAudioTrackInitialized(eventTime, audioTrackConfig)
             }
             12 -> {
                 val listener = p as ua

@@ -84,6 +84,9 @@ public final class AppResources {
     public static int activity_gallery = 2131558433;
     public static int activity_login = 2131558434;
     public static int activity_permission = 2131558435;
+    public static int activity_ph_discount = 2131558700;
+    public static int activity_ph_one_time = 2131558701;
+    public static int activity_ph_start = 2131558702;
     public static int activity_phonepay_payment = 2131558436;
     public static int activity_settings = 2131558440;
     public static int activity_video_gallery = 2131558443;

@@ -33,9 +33,9 @@ class ProcessingRunnable(
             1 -> {
                 val loadEventInfo = third as LoadEventInfo
                 val mediaLoadData = fourth as MediaLoadData
-                MediaSourceEventListener.EventDispatcher.d(
-                    first as MediaSourceEventListener.EventDispatcher,
-                    second as MediaSourceEventListener,
+                (second as MediaSourceEventListener).onLoadCompleted(
+                    (first as MediaSourceEventListener.EventDispatcher).windowIndex,
+                    first.mediaPeriodId,
                     loadEventInfo,
                     mediaLoadData,
                 )

@@ -2,7 +2,6 @@ package com.calririx.vigil.adapter;
 
 import options.ImageOptions;
 
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,14 +11,12 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b;
-import com.bumptech.glide.l_2;
-import com.bumptech.glide.m_2;
+import com.bumptech.glide.Glide;
 import com.calririx.vigil.AppResources;
 import com.calririx.vigil.app.AppException;
 import com.calririx.vigil.helper.AppHelper;
 import com.calririx.vigil.model.UsersModel;
-import com.google.android.material.bottomsheet.c_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import java.util.List;
 
@@ -29,10 +26,10 @@ import java.util.List;
  */
 public class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.UsersAdapterViewHolder> {
 
-    c_2 activity;
+    BottomSheetDialogFragment activity;
     List<UsersModel> usersModelList;
 
-    public UsersAdapter(c_2 activity, List<UsersModel> users) {
+    public UsersAdapter(BottomSheetDialogFragment activity, List<UsersModel> users) {
         this.activity = activity;
         this.usersModelList = users;
     }
@@ -52,8 +49,9 @@ public class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.UsersAdapter
 
             holder.tv_name.setText(model.getName());
 
-            // Only the visibility of tv_email depends on the email.
+            // A null email hides tv_email.
             if (model.getEmail() != null) {
+                holder.tv_email.setText(model.getEmail());
                 holder.tv_email.setVisibility(View.VISIBLE);
             } else {
                 holder.tv_email.setVisibility(View.GONE);
@@ -72,14 +70,13 @@ public class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.UsersAdapter
             // When there is no photo, no request is made and iv_profile is left as the reused
             // holder had it.
             if (model.getPhoto() != null) {
-                m_2 requestManager = b.e(activity);
                 String photo = model.getPhoto();
-                new l_2<>(requestManager.c, requestManager, Drawable.class, requestManager.d)
-                        .B(photo)
-                        .a(ImageOptions.create())
-                        .j(AppResources.drawable.image_place)
-                        .e(AppResources.drawable.image_place)
-                        .A(holder.iv_profile);
+                Glide.with(activity)
+                        .load(photo)
+                        .apply(ImageOptions.create())
+                        .placeholder(AppResources.drawable.image_place)
+                        .error(AppResources.drawable.image_place)
+                        .into(holder.iv_profile);
             }
 
         } catch (Exception e) {

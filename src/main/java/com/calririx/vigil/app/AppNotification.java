@@ -105,9 +105,9 @@ public class AppNotification {
             Notification notification = getNotification(recordingType, service.getString(AppResources.string.notification_message), appName);
             int flag = 0;
             // The camera and microphone types exist only from API 30. On API 29 the typed overload
-            // gets 0.
+            // gets 0. An audio recording uses the microphone only.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                flag = ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE | ServiceInfo.FOREGROUND_SERVICE_TYPE_CAMERA;
+                flag = recordingType == RecordingType.AUDIO ? ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE : ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE | ServiceInfo.FOREGROUND_SERVICE_TYPE_CAMERA;
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 service.startForeground(id, notification, flag);

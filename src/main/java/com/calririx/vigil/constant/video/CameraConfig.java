@@ -132,9 +132,10 @@ public class CameraConfig implements Serializable {
 
         CameraEncoderProfiles encoderProfiles = new CameraEncoderProfiles();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            if (FacingResolver.resolve(String.valueOf(item.camera.getFacing())) != null) {
-                encoderProfiles.setDefaultDurationSeconds(encoderProfiles.getDefaultDurationSeconds());
-                encoderProfiles.setRecommendedFileFormat(encoderProfiles.getRecommendedFileFormat());
+            android.media.EncoderProfiles profiles = FacingResolver.resolve(String.valueOf(item.camera.getFacing()));
+            if (profiles != null) {
+                encoderProfiles.setDefaultDurationSeconds(profiles.getDefaultDurationSeconds());
+                encoderProfiles.setRecommendedFileFormat(profiles.getRecommendedFileFormat());
             }
         }
         // Platform profile at QUALITY_HIGH for the chosen camera. Each field is copied into the

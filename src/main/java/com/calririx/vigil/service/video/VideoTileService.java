@@ -7,13 +7,11 @@ import android.os.Build;
 import android.os.IBinder;
 import android.service.quicksettings.Tile;
 import android.service.quicksettings.TileService;
-import android.support.v4.media.session.d;
 
 import androidx.annotation.RequiresApi;
 
 import app.device.DeviceCompat;
 
-import com.applovin.exoplayer2.i.n_2;
 import com.calririx.vigil.R;
 import com.calririx.vigil.app.AppApplication;
 import com.calririx.vigil.app.ELContext;
@@ -36,7 +34,7 @@ public class VideoTileService extends TileService {
         Intent intent = new Intent(this, VideoServiceActivity.class);
         // Needed because the activity is started from a service context, not from an activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        n_2.e(this, intent);
+        startActivityAndCollapse(intent);
     }
 
     /**
@@ -60,7 +58,7 @@ public class VideoTileService extends TileService {
                 tile.setContentDescription(ELContext.getContext()
                         .getString(R.string.ph_stop));
             } else {
-                d.C(tile);
+                tile.setState(Tile.STATE_INACTIVE);
                 tile.setLabel(AppApplication.getInstance()
                         .getApplicationContext()
                         .getResources().getString(R.string.app_name) +
@@ -69,7 +67,8 @@ public class VideoTileService extends TileService {
                     tile.setSubtitle(ELContext.getContext()
                             .getString(R.string.ph_click_to_start));
                 }
-                d.D(tile);
+                tile.setContentDescription(ELContext.getContext()
+                        .getString(R.string.ph_start));
             }
             // None of the changes above show until updateTile is called.
             tile.updateTile();

@@ -29,8 +29,10 @@ import com.calririx.vigil.helper.PermissionHelper;
 import com.calririx.vigil.model.DeviceDetails;
 import com.calririx.vigil.ph.PhUtils;
 import com.calririx.vigil.ui.fragment.AccountFragment;
+import com.bumptech.glide.Glide;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -71,17 +73,17 @@ public class DashboardActivity
     /**
      * Sets the icon and title of a tab based on its position.
      *
-     * @param tab      the TabLayout.g object to set properties on
+     * @param tab      the TabLayout.Tab object to set properties on
      * @param position the position of the tab to configure
      */
-    private void configureTab(TabLayout.g tab, int position) {
+    private void configureTab(TabLayout.Tab tab, int position) {
         // Only positions 0 and 1 get an icon and text; any other position stays blank.
         if (position == 0) {
-            tab.a(ContextCompat.getDrawable(this, R.drawable.baseline_videocam_24));
-            tab.b(ELContext.getContext().getString(R.string.ph_video));
+            tab.setIcon(ContextCompat.getDrawable(this, R.drawable.baseline_videocam_24));
+            tab.setText(ELContext.getContext().getString(R.string.ph_video));
         } else if (position == 1) {
-            tab.a(ContextCompat.getDrawable(this, R.drawable.baseline_audiotrack_24));
-            tab.b(ELContext.getContext().getString(R.string.ph_audio_01));
+            tab.setIcon(ContextCompat.getDrawable(this, R.drawable.baseline_audiotrack_24));
+            tab.setText(ELContext.getContext().getString(R.string.ph_audio_01));
         }
     }
 
@@ -156,13 +158,12 @@ public class DashboardActivity
     private void setUserDetails() {
         // Without a photo URL, profilePicture keeps the image from the layout.
         if (user.getPhotoUrl() != null) {
-            com.bumptech.glide.b.b(this)
-                    .c(this)
-                    .k(user.getPhotoUrl())
-                    .a(ImageOptions.profileImage())
-                    .e(R.drawable.image_place)
-                    .j(R.drawable.image_place)
-                    .A(profilePicture);
+            Glide.with(this)
+                    .load(user.getPhotoUrl())
+                    .apply(ImageOptions.profileImage())
+                    .error(R.drawable.image_place)
+                    .placeholder(R.drawable.image_place)
+                    .into(profilePicture);
         }
     }
 
@@ -232,8 +233,8 @@ public class DashboardActivity
         } else {
             cameraConfig = CameraConfig.getDefaultValue();
             audioConfig = AudioConfig.getDefaultValue();
-            deviceClass.put("cameraConfig", cameraConfig);
-            deviceClass.put("audioConfig", audioConfig);
+            deviceClass.put("cameraConfig", AppHelper.jsonToMap(cameraConfig.toJSON().toString()));
+            deviceClass.put("audioConfig", AppHelper.jsonToMap(audioConfig.toJSON().toString()));
         }
         deviceClass.put("settingConfig", AppHelper.jsonToMap(settingConfig.toJSON().toString()));
         userClass.put("userDetails", userData);
@@ -278,8 +279,8 @@ public class DashboardActivity
         DashboardTabAdapter myViewPagerAdapter = new DashboardTabAdapter(getSupportFragmentManager(), getLifecycle());
         view_pager.setAdapter(myViewPagerAdapter);
         TabLayout tabLayout = findViewById(R.id.tab_layout);
-        (new com.google.android.material.tabs.e_2(tabLayout, view_pager, false, false,
-                (tab, position) -> configureTab(tab, position))).a();
+        (new TabLayoutMediator(tabLayout, view_pager, false, false,
+                (tab, position) -> configureTab(tab, position))).attach();
     }
 
     /**
@@ -511,12 +512,11 @@ public class DashboardActivity
         // stores for them.
         if (!user.isAnonymous()) {
             if (user.getPhotoUrl() != null && iv_profile != null) {
-                com.bumptech.glide.b.b(this)
-                        .c(this)
-                        .k(user.getPhotoUrl())
-                        .a(ImageOptions.profileImage())
-                        .e(R.mipmap.ic_launcher)
-                        .A(iv_profile);
+                Glide.with(this)
+                        .load(user.getPhotoUrl())
+                        .apply(ImageOptions.profileImage())
+                        .error(R.mipmap.ic_launcher)
+                        .into(iv_profile);
             }
             if (tv_name != null) {
                 tv_name.setText(user.getDisplayName());
@@ -542,6 +542,22 @@ public class DashboardActivity
      */
     private static void dismissDialog(final AlertDialog dialog, View v) {
         dialog.dismiss();
+    }
+
+    /**
+     * Routes a click on a profile dialog view to its handler, for a listener that holds only the
+     * activity and the dialog.
+     */
+    public static void handleDialogViewClick(DashboardActivity activity, final AlertDialog dialog, View v) {
+        int id = v.getId();
+        if (id == R.id.iv_close) dismissDialog(dialog, v);
+        else if (id == R.id.card_upgrade) activity.showPremiumFromProfile(dialog, v);
+        else if (id == R.id.card_account) activity.openAccountFragment(dialog, v);
+        else if (id == R.id.card_setting) activity.openSettings(dialog, v);
+        else if (id == R.id.card_logout) activity.logoutFromProfile(dialog, v);
+        else if (id == R.id.card_email_help) activity.sendEmailFromProfile(dialog, v);
+        else if (id == R.id.tv_privacy) activity.showPrivacyFromProfile(dialog, v);
+        else if (id == R.id.tv_terms_of_services) activity.showTermsFromProfile(dialog, v);
     }
 
     /**

@@ -195,6 +195,7 @@ public class LoginActivity extends BaseActivity implements ScreenMarker {
                 if (collisionException.getErrorCode().equalsIgnoreCase("ERROR_ACCOUNT_EXISTS_WITH_DIFFERENT_CREDENTIAL")) {
                     AppHelper.showToast(this, collisionException.getMessage());
                 }
+                AppProgress.getInstance().hideProgress();
 				return;
             }
             clearAllSession(ex);
@@ -318,6 +319,7 @@ public class LoginActivity extends BaseActivity implements ScreenMarker {
                                 if (collisionException.getErrorCode().equalsIgnoreCase("ERROR_ACCOUNT_EXISTS_WITH_DIFFERENT_CREDENTIAL")) {
                                     AppHelper.showToast(LoginActivity.this, collisionException.getMessage());
                                 }
+                                AppProgress.getInstance().hideProgress();
                                 return;
                             }
                             clearAllSession(ex);

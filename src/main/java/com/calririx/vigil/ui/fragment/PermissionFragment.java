@@ -33,7 +33,6 @@ import java.util.List;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
-import pub.devrel.easypermissions.helper.SupportFragmentPermissionHelper;
 
 /**
  * One pager page per PermissionModel shown inside PermissionActivity. Allow requests the
@@ -144,7 +143,7 @@ public class PermissionFragment extends Fragment implements View.OnClickListener
 		String[] permissions = this.permissions;
 		int requestCode = PERMISSION_REQUEST_CODE;
 
-		SupportFragmentPermissionHelper holder = new SupportFragmentPermissionHelper(this);
+		pub.devrel.easypermissions.helper.PermissionHelper<Fragment> holder = pub.devrel.easypermissions.helper.PermissionHelper.newInstance(this);
 
 		String rationale2 = rationale;
 
@@ -327,7 +326,7 @@ public class PermissionFragment extends Fragment implements View.OnClickListener
 				if (TextUtils.isEmpty(positiveButton)) {
 					positiveButton = context.getString(android.R.string.ok);
 				}
-				new AppSettingsDialog(this, themeId, rationale, title, positiveButton, context.getString(android.R.string.cancel), requestCode2).show();
+				new AppSettingsDialog.Builder(this).setThemeResId(themeId).setRationale(rationale).setTitle(title).setPositiveButton(positiveButton).setNegativeButton(context.getString(android.R.string.cancel)).setRequestCode(requestCode2).build().show();
 				return;
 			}
 		}

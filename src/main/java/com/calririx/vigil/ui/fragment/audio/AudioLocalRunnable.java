@@ -1,7 +1,5 @@
 package com.calririx.vigil.ui.fragment.audio;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
-
 import com.calririx.vigil.helper.AppProgress;
 
 /**
@@ -24,7 +22,6 @@ public final class AudioLocalRunnable implements Runnable {
                 return;
 
             default: {
-                int ignored = AlarmManagerSchedulerBroadcastReceiver.a;
                 return;
             }
         }

@@ -1,0 +1,18 @@
+// Stand-in for Room's QueryInterceptorStatement (Room is not on the class path): b reports its SQL to the query callback.
+package androidx.room;
+
+import java.util.function.Consumer;
+
+public class QueryInterceptorStatement {
+    public final String sql;
+    public final Consumer<String> queryCallback;
+
+    public QueryInterceptorStatement(String sql, Consumer<String> queryCallback) {
+        this.sql = sql;
+        this.queryCallback = queryCallback;
+    }
+
+    public static void b(QueryInterceptorStatement statement) {
+        statement.queryCallback.accept(statement.sql);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for AdMob's OnPaidEventListener (AdMob is not served).
+package com.google.android.gms.ads;
+
+public interface OnPaidEventListener {
+    void onPaidEvent(AdValue value);
+}

@@ -1,0 +1,44 @@
+// Stand-in for Google Sign-In's GoogleSignInAccount: the chosen Google account with its ID token.
+package com.google.android.gms.auth.api.signin;
+
+import org.json.JSONObject;
+
+import java.io.Serializable;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Objects;
+
+public class GoogleSignInAccount implements Serializable {
+    /** The extra of the sign-in page's result intent that holds the account. */
+    public static final String EXTRA_ACCOUNT = "googleSignInAccount";
+
+    private final String id;
+    private final String idToken;
+
+    /**
+     * The account as the sign-in page returns it. Its ID token is shaped as Google's: an unsigned
+     * JWT whose claims (sub, email, name, email_verified) Firebase Auth reads.
+     */
+    public GoogleSignInAccount(String id, String email, String displayName) {
+        this.id = id;
+        Map<String, Object> claims = new HashMap<>();
+        claims.put("sub", id);
+        claims.put("email", email);
+        claims.put("name", displayName);
+        claims.put("email_verified", email != null);
+        claims.values().removeIf(Objects::isNull);
+        Base64.Encoder encoder = Base64.getUrlEncoder().withoutPadding();
+        this.idToken = encoder.encodeToString("{\"alg\":\"none\"}".getBytes(StandardCharsets.UTF_8)) + "."
+                + encoder.encodeToString(new JSONObject(claims).toString().getBytes(StandardCharsets.UTF_8)) + ".";
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getIdToken() {
+        return idToken;
+    }
+}

@@ -1,0 +1,47 @@
+// Stand-in for Firebase encoders' AtProtobuf (firebase-encoders-proto is not served): builds a Protobuf annotation value.
+package com.google.firebase.encoders.proto;
+
+import java.lang.annotation.Annotation;
+
+public final class AtProtobuf {
+    private int tag;
+
+    public static AtProtobuf builder() {
+        return new AtProtobuf();
+    }
+
+    public AtProtobuf tag(int tag) {
+        this.tag = tag;
+        return this;
+    }
+
+    public Protobuf build() {
+        final int value = tag;
+        return new Protobuf() {
+            @Override
+            public int tag() {
+                return value;
+            }
+
+            @Override
+            public Class<? extends Annotation> annotationType() {
+                return Protobuf.class;
+            }
+
+            @Override
+            public boolean equals(Object other) {
+                return other instanceof Protobuf && ((Protobuf) other).tag() == value;
+            }
+
+            @Override
+            public int hashCode() {
+                return (127 * "tag".hashCode()) ^ value;
+            }
+
+            @Override
+            public String toString() {
+                return "@com.google.firebase.encoders.proto.Protobuf(tag=" + value + ")";
+            }
+        };
+    }
+}

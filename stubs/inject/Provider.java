@@ -1,0 +1,6 @@
+// Stand-in for an injection provider (inject.Provider).
+package inject;
+
+public interface Provider {
+    Object get();
+}
