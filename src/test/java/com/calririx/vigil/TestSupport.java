@@ -82,4 +82,12 @@ public final class TestSupport {
         PhUtils.setIntroComplete(true);
         return signInGuest();
     }
+
+    /** The text of the latest toast, also of one shown with the app's toast_layout (AppHelper.showToast). */
+    public static String toastText() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        android.widget.TextView message = toast.getView() == null ? null : toast.getView().findViewById(com.calririx.vigil.AppResources.id.tv_message);
+        return message != null ? message.getText().toString() : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
 }

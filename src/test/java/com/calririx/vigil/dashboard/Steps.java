@@ -2,17 +2,23 @@ package com.calririx.vigil.dashboard;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
 import com.calririx.vigil.TestSupport;
+import com.calririx.vigil.app.AppState;
 import com.calririx.vigil.constant.AppConfig;
 import com.calririx.vigil.constant.SettingConfig;
 import com.calririx.vigil.constant.audio.AudioConfig;
 import com.calririx.vigil.constant.video.CameraConfig;
 import com.calririx.vigil.ui.activity.DashboardActivity;
 import com.calririx.vigil.ui.activity.LoginActivity;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GoogleAuthProvider;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 
@@ -21,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /** Steps shared by the dashboard-area tests. */
@@ -35,8 +42,20 @@ final class Steps {
         return controller;
     }
 
-    static Map<String, Object> document(String collection, String id) {
-        Task<DocumentSnapshot> task = FirebaseFirestore.getInstance().collection(collection).document(id).get();
+    /** Ann, signed in with a Google account through the sign-in stand-in, after the intro. */
+    static FirebaseUser ann() {
+        TestSupport.readyUser();
+        FirebaseAuth.getInstance().signOut();
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(
+                new GoogleSignInAccount("id1", "ann@example.com", "Ann").getIdToken(), null));
+        TestSupport.idle();
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        AppState.getInstance().setFirebaseUser(user);
+        return user;
+    }
+
+    static Map<String, Object> user(String uid) {
+        Task<DocumentSnapshot> task = FirebaseFirestore.getInstance().collection("USERS").document(uid).get();
         TestSupport.idle();
         return task.getResult().getData();
     }
@@ -44,6 +63,18 @@ final class Steps {
     @SuppressWarnings("unchecked")
     static Map<String, Object> map(Map<String, Object> map, String key) {
         return (Map<String, Object>) map.get(key);
+    }
+
+    /** Stores the user's document with one field of device.{part} changed; returns the document as it was. */
+    static Map<String, Object> changeDevice(String uid, String part, String key, Object value) {
+        Map<String, Object> stored = new HashMap<>(user(uid));
+        Map<String, Object> device = new HashMap<>(map(stored, "device"));
+        Map<String, Object> changed = new HashMap<>(map(device, part));
+        changed.put(key, value);
+        device.put(part, changed);
+        stored.put("device", device);
+        FirebaseFirestore.getInstance().collection("USERS").document(uid).set(stored);
+        return stored;
     }
 
     /** The app's stored configs wiped, as after a reinstall on this device: the account stays signed in. */
@@ -54,19 +85,28 @@ final class Steps {
         AudioConfig.clearInstance();
     }
 
-    static boolean logged(String tag, String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+    static String text(android.view.View root, int id) {
+        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(android.app.Dialog dialog, int id) {
+        return text(dialog.getWindow().getDecorView(), id);
+    }
+
+    static boolean logged(String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("PremiumHelper")) {
             if (item.msg.contains(text)) return true;
         }
         return false;
     }
 
+    /** The premium helper stand-in logs each offering it is asked to show. */
     static boolean premiumOfferingShown(String source) {
-        return logged("PremiumHelper", "Premium offering: none in the stand-in (source " + source);
+        return logged("Premium offering: none in the stand-in (source " + source);
     }
 
-    /** Whether the activity asked for the sign-in screen as a new task and finished. */
-    static boolean loggedOut(android.app.Activity activity) {
+    /** Whether the activity opened the sign-in screen as a new task and finished. */
+    static boolean loggedOut(Activity activity) {
         Intent next = shadowOf(activity).getNextStartedActivity();
         return next != null && LoginActivity.class.getName().equals(next.getComponent().getClassName())
                 && (next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && activity.isFinishing();

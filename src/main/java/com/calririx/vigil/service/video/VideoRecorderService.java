@@ -356,6 +356,7 @@ public class VideoRecorderService extends Service implements View.OnTouchListene
                         recordingEvent.setFile(new File(videoAbsolutePath));
                         recordingEvent.setTime(videoTime);
                         videoLiveData.setRecordingEvent(recordingEvent);
+                        tv_timer.setText(videoTime);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) VideoTileService.updateTimer(videoTime);
                     } catch (Exception e) {
                         AppException.getInstance().catchException(e);
