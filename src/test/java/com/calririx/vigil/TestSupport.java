@@ -90,4 +90,17 @@ public final class TestSupport {
         android.widget.TextView message = toast.getView() == null ? null : toast.getView().findViewById(com.calririx.vigil.AppResources.id.tv_message);
         return message != null ? message.getText().toString() : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
+
+    /** Whether the premium helper stand-in logged the text, e.g. for the rate dialog or consent it is asked to show. */
+    public static boolean logged(String text) {
+        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag("PremiumHelper")) {
+            if (item.msg.contains(text)) return true;
+        }
+        return false;
+    }
+
+    /** The premium helper stand-in logs each offering it is asked to show. */
+    public static boolean premiumOfferingShown(String source) {
+        return logged("Premium offering: none in the stand-in (source " + source);
+    }
 }

@@ -169,7 +169,7 @@ public class DashboardTest {
         View premium = controller.get().findViewById(R.id.cta_premium);
         assertEquals(View.VISIBLE, premium.getVisibility());
         premium.performClick();
-        assertTrue(Steps.premiumOfferingShown("main"));
+        assertTrue(TestSupport.premiumOfferingShown("main"));
 
         d.a_2.a().h.purchased = true;
         controller.pause().resume();

@@ -59,7 +59,7 @@ public class ProfileDialogTest {
         shadowOf(activity).clearNextStartedActivities();
         assertNull(afterClick(activity, R.id.iv_close, throughDispatcher));
         assertNull(afterClick(activity, R.id.card_upgrade, throughDispatcher));
-        assertTrue(Steps.premiumOfferingShown("profile_dialog"));
+        assertTrue(TestSupport.premiumOfferingShown("profile_dialog"));
         assertNull(afterClick(activity, R.id.card_account, throughDispatcher));
         SettingsThemeTest.shown(activity, "AccountFragment", AccountFragment.class).dismissNow();
         assertEquals(SettingsActivity.class.getName(), afterClick(activity, R.id.card_setting, throughDispatcher).getComponent().getClassName());

@@ -102,7 +102,7 @@ public class SettingsThemeTest {
             else shown(activity, "AudioSettingFragment", AudioSettingFragment.class).dismissNow();
         }
         assertNull(clickRow(activity, 2));
-        assertTrue(Steps.premiumOfferingShown("settings"));
+        assertTrue(TestSupport.premiumOfferingShown("settings"));
         assertEquals("mailto:" + activity.getString(R.string.ph_support_email), clickRow(activity, 3).getDataString());
         assertEquals(activity.getString(R.string.ph_privacy_policy_link), clickRow(activity, 4).getDataString());
         assertEquals(activity.getString(R.string.ph_terms_link), clickRow(activity, 5).getDataString());
@@ -110,9 +110,9 @@ public class SettingsThemeTest {
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         assertEquals(Intent.ACTION_SEND, share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
         assertNull(clickRow(activity, 7));
-        assertTrue(Steps.logged("RateDialog"));
+        assertTrue(TestSupport.logged("RateDialog"));
         assertNull(clickRow(activity, 8));
-        assertTrue(Steps.logged("Consent"));
+        assertTrue(TestSupport.logged("Consent"));
         assertNull(clickRow(activity, 9));
         shown(activity, "AccountFragment", AccountFragment.class).dismissNow();
         assertEquals("1.0", Steps.text(row(list, 10), AppResources.id.tv_description));

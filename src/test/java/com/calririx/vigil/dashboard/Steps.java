@@ -25,7 +25,6 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -93,17 +92,6 @@ final class Steps {
         return text(dialog.getWindow().getDecorView(), id);
     }
 
-    static boolean logged(String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("PremiumHelper")) {
-            if (item.msg.contains(text)) return true;
-        }
-        return false;
-    }
-
-    /** The premium helper stand-in logs each offering it is asked to show. */
-    static boolean premiumOfferingShown(String source) {
-        return logged("Premium offering: none in the stand-in (source " + source);
-    }
 
     /** Whether the activity opened the sign-in screen as a new task and finished. */
     static boolean loggedOut(Activity activity) {

@@ -236,7 +236,7 @@ public class GalleryTest {
             Fragment local = page(type, 0);
             Media.choose(local, 0, AppResources.string.upload_to_cloud);
             TestSupport.idle();
-            assertTrue(Media.premiumOfferingShown(type == AUDIO ? "audio_cloud_upload" : "upload_video_to_cloud"));
+            assertTrue(TestSupport.premiumOfferingShown(type == AUDIO ? "audio_cloud_upload" : "upload_video_to_cloud"));
             assertFalse(Media.stored(type, files[type.ordinal()].getName()).exists());
             assertEquals(false, Media.doc(type, files[type.ordinal()].getName()).get("cloudUploaded"));
         }

@@ -38,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.ByteArrayOutputStream;
@@ -276,13 +275,6 @@ final class Media {
     static boolean progressShowing() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog.isShowing() && dialog.findViewById(AppResources.id.tv_percentage) != null;
-    }
-
-    static boolean premiumOfferingShown(String source) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("PremiumHelper")) {
-            if (item.msg.contains("Premium offering: none in the stand-in (source " + source)) return true;
-        }
-        return false;
     }
 
     /** Runs the main looper until a delete's background work has closed the progress dialog. */
