@@ -14,8 +14,4 @@ public class a_2 {
     public void dispose() {
         if (disposed.compareAndSet(false, true)) cancellable.cancel();
     }
-
-    public boolean isDisposed() {
-        return disposed.get();
-    }
 }

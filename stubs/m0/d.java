@@ -4,11 +4,7 @@ package m0;
 import java.util.concurrent.Callable;
 
 public class d {
-    public final Callable<Object> action;
-
-    public d(Callable<Object> action) {
-        this.action = action;
-    }
+    public Callable<Object> action;
 
     public Object r() {
         try {

@@ -4,10 +4,7 @@ package n4;
 import java.util.concurrent.atomic.AtomicReference;
 
 public class b<T> extends e4.d<T> {
-    public final L3.f a;
-
     public b(L3.f a) {
-        this.a = a;
     }
 
     /** The emitter: holds what cancels its source. */

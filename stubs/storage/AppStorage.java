@@ -1,12 +1,9 @@
-// Stand-in for an app storage (storage.AppStorage): keeps the context it was made for.
+// Stand-in for an app storage (storage.AppStorage), made for a context; nothing reads it.
 package storage;
 
 import android.content.Context;
 
 public class AppStorage {
-    public final Context context;
-
     public AppStorage(Context context) {
-        this.context = context;
     }
 }

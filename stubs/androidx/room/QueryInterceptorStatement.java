@@ -4,13 +4,8 @@ package androidx.room;
 import java.util.function.Consumer;
 
 public class QueryInterceptorStatement {
-    public final String sql;
-    public final Consumer<String> queryCallback;
-
-    public QueryInterceptorStatement(String sql, Consumer<String> queryCallback) {
-        this.sql = sql;
-        this.queryCallback = queryCallback;
-    }
+    public String sql;
+    public Consumer<String> queryCallback;
 
     public static void b(QueryInterceptorStatement statement) {
         statement.queryCallback.accept(statement.sql);

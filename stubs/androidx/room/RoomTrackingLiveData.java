@@ -6,11 +6,7 @@ import java.util.concurrent.Callable;
 import androidx.lifecycle.MutableLiveData;
 
 public class RoomTrackingLiveData<T> extends MutableLiveData<T> {
-    public final Callable<T> computeFunction;
-
-    public RoomTrackingLiveData(Callable<T> computeFunction) {
-        this.computeFunction = computeFunction;
-    }
+    public Callable<T> computeFunction;
 
     public static <T> void a(RoomTrackingLiveData<T> data) {
         try {

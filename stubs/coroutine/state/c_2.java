@@ -4,16 +4,6 @@ package coroutine.state;
 
 public class c_2 {
     public static final Object a = null;
-    public static final Object b = new Object() {
-        @Override
-        public String toString() {
-            return "STATE_COMPLETED";
-        }
-    };
-    public static final Object c = new Object() {
-        @Override
-        public String toString() {
-            return "STATE_CANCELLED";
-        }
-    };
+    public static final Object b = new Object();
+    public static final Object c = new Object();
 }

@@ -1,14 +1,5 @@
-// Stand-in for CameraX's DynamicRange (CameraX is not on the class path): an encoding and bit depth.
+// Stand-in for CameraX's DynamicRange (CameraX is not on the class path); named as a type only.
 package androidx.camera.core;
 
 public class DynamicRange {
-    public static final DynamicRange SDR = new DynamicRange(1, 8);
-
-    public final int encoding;
-    public final int bitDepth;
-
-    public DynamicRange(int encoding, int bitDepth) {
-        this.encoding = encoding;
-        this.bitDepth = bitDepth;
-    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for AppLovin's debugger activity listing an ad unit's waterfalls (AppLovin is not served): shows the ad unit it was given.
+// Stand-in for AppLovin's debugger activity listing an ad unit's waterfalls (AppLovin is not served): keeps the ad unit it was given.
 package com.applovin.mediation;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for AppLovin's debugger activity showing a waterfall's keywords (AppLovin is not served): shows what it was given.
+// Stand-in for AppLovin's debugger activity showing a waterfall's keywords (AppLovin is not served): keeps what it was given.
 package com.applovin.mediation;
 
 import android.app.Activity;

@@ -1,5 +1,5 @@
 // Stand-in for the permissions library's MultiplePermissionsRequester: asks for runtime permissions through the
-// activity's result API; the result goes to app.premium.callbacks.DispatchingCallback, which calls f_3 or h.
+// activity's result API; DispatchingCallback gets the result and calls f_3 or h.
 package com.zipoapps.permissions;
 
 import androidx.activity.result.ActivityResultCallback;
@@ -22,11 +22,11 @@ public class MultiplePermissionsRequester {
     public final String[] e;
     /** Called when the permissions are granted. */
     public Function1<MultiplePermissionsRequester, Unit> f_3;
-    /** Called when a permission is refused, with the result and whether no request was waiting. */
+    /** Called on a refusal, with the result and whether no request was waiting. */
     public Function3<MultiplePermissionsRequester, Map<String, Boolean>, Boolean, Unit> h;
     private final ActivityResultLauncher<String[]> launcher;
 
-    /** Call before the activity starts (e.g. in onCreate), as the result API requires. */
+    /** Call before the activity starts, as the result API requires. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public MultiplePermissionsRequester(AppCompatActivity c, String[] e) {
         this.c = c;

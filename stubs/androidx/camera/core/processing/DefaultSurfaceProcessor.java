@@ -1,14 +1,11 @@
 // Stand-in for CameraX's DefaultSurfaceProcessor (CameraX is not on the class path): g starts the GL renderer's
-// initialization, i initializes it with the dynamic range and shader and completes.
+// initialization, i completes it; nothing reads the dynamic range or shader.
 package androidx.camera.core.processing;
 
 import androidx.camera.core.DynamicRange;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 public class DefaultSurfaceProcessor {
-    public DynamicRange dynamicRange;
-    public ShaderProvider shaderProvider;
-
     public static Object g(DefaultSurfaceProcessor processor, DynamicRange dynamicRange, ShaderProvider shaderProvider,
             CallbackToFutureAdapter.Completer<Object> completer) {
         i(processor, dynamicRange, shaderProvider, completer);
@@ -17,8 +14,6 @@ public class DefaultSurfaceProcessor {
 
     public static void i(DefaultSurfaceProcessor processor, DynamicRange dynamicRange, ShaderProvider shaderProvider,
             CallbackToFutureAdapter.Completer<?> completer) {
-        processor.dynamicRange = dynamicRange;
-        processor.shaderProvider = shaderProvider;
         completer.set(null);
     }
 }

@@ -6,11 +6,7 @@ import androidx.camera.core.ImageProcessor;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 public class InternalImageProcessor {
-    public final ImageProcessor processor;
-
-    public InternalImageProcessor(ImageProcessor processor) {
-        this.processor = processor;
-    }
+    public ImageProcessor processor;
 
     public static Object a(InternalImageProcessor internal, ImageProcessor.Request request, CallbackToFutureAdapter.Completer<Object> completer) {
         try {

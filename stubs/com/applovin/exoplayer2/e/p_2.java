@@ -3,11 +3,7 @@
 package com.applovin.exoplayer2.e;
 
 public class p_2 {
-    public final long sampleRate;
-
-    public p_2(long sampleRate) {
-        this.sampleRate = sampleRate;
-    }
+    public long sampleRate;
 
     public long a(long timeUs) {
         return timeUs * sampleRate / 1_000_000L;

@@ -1,10 +1,5 @@
-// Stand-in for Firebase App Check's token (App Check is not served).
+// Stand-in for Firebase App Check's token (App Check is not served); named as a type only.
 package com.google.firebase.appcheck;
 
 public class AppCheckToken {
-    public final String token;
-
-    public AppCheckToken(String token) {
-        this.token = token;
-    }
 }

@@ -26,7 +26,7 @@ public class AuthCredential {
         this.displayName = displayName;
     }
 
-    /** Reads the account from the ID token's claims (sub, email, name, email_verified), as the server does when it accepts the token. */
+    /** Reads the account from the ID token's claims, as the server does. */
     void readIdToken() throws JSONException {
         if (idToken != null) {
             JSONObject claims = new JSONObject(new String(Base64.getUrlDecoder().decode(idToken.split("\\.")[1])));

@@ -46,10 +46,7 @@ public class FirebaseAuth {
         return Tasks.call(TaskExecutors.MAIN_THREAD, () -> signIn(credential));
     }
 
-    /**
-     * The provider's own sign-in page can't be reached here: this signs in the account that
-     * setProviderAccount gave for the provider, and fails when there is none.
-     */
+    /** No provider sign-in page here: signs in the account setProviderAccount gave, else fails. */
     public Task<AuthResult> startActivityForSignInWithProvider(Activity activity, OAuthProvider provider) {
         return Tasks.call(TaskExecutors.MAIN_THREAD, () -> {
             AuthCredential account = providerAccounts.get(provider.providerId);
@@ -60,12 +57,12 @@ public class FirebaseAuth {
         });
     }
 
-    /** For tests only, in place of the provider's sign-in page: the account it returns from now on. */
+    /** For tests only: the account the provider's sign-in page gives from now on. */
     public void setProviderAccount(String providerId, String accountId, String email, String displayName) {
         providerAccounts.put(providerId, new AuthCredential(providerId, accountId, email, displayName));
     }
 
-    /** The account of the credential's provider, or a new user; another account with the same e-mail is a collision. */
+    /** The provider account's user, or a new one; another user with the same e-mail is a collision. */
     private AuthResult signIn(AuthCredential credential) throws Exception {
         credential.readIdToken();
         FirebaseUser user = null;

@@ -10,7 +10,7 @@ import java.util.UUID;
 
 public class FirebaseUser {
     private final String uid = UUID.randomUUID().toString().replace("-", "").substring(0, 28);
-    /** The provider ("google.com", "github.com") and its id of the account; null for an anonymous user. */
+    /** The provider ("google.com") and its account id; null when anonymous. */
     final String provider;
     final String accountId;
     private final String displayName;

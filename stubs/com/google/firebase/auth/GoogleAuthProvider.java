@@ -3,7 +3,7 @@ package com.google.firebase.auth;
 
 public class GoogleAuthProvider {
 
-    /** The token is read when it is used to sign in; this stand-in needs no access token. */
+    /** The token is read at sign-in; no access token is needed. */
     public static AuthCredential getCredential(String idToken, String accessToken) {
         return new AuthCredential("google.com", idToken);
     }

@@ -1,4 +1,4 @@
-// Stand-in for Firebase encoders' FieldDescriptor (firebase-encoders is not served): a field name with its annotation properties.
+// Stand-in for Firebase encoders' FieldDescriptor (firebase-encoders is not served): a field's annotation properties.
 package com.google.firebase.encoders;
 
 import java.lang.annotation.Annotation;
@@ -6,16 +6,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class FieldDescriptor {
-    private final String name;
     private final Map<Class<?>, Object> properties;
 
-    private FieldDescriptor(String name, Map<Class<?>, Object> properties) {
-        this.name = name;
+    private FieldDescriptor(Map<Class<?>, Object> properties) {
         this.properties = properties;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public <T extends Annotation> T getProperty(Class<T> type) {
@@ -23,16 +17,11 @@ public final class FieldDescriptor {
     }
 
     public static Builder builder(String name) {
-        return new Builder(name);
+        return new Builder();
     }
 
     public static final class Builder {
-        private final String name;
         private final Map<Class<?>, Object> properties = new HashMap<>();
-
-        Builder(String name) {
-            this.name = name;
-        }
 
         public <T extends Annotation> Builder withProperty(T value) {
             properties.put(value.annotationType(), value);
@@ -40,7 +29,7 @@ public final class FieldDescriptor {
         }
 
         public FieldDescriptor build() {
-            return new FieldDescriptor(name, new HashMap<>(properties));
+            return new FieldDescriptor(new HashMap<>(properties));
         }
     }
 }

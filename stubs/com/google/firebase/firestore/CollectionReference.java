@@ -11,7 +11,7 @@ public class CollectionReference extends Query {
         return new DocumentReference(firestore, path + "/" + documentPath);
     }
 
-    // Added for app.premium.callbacks.DispatchingCallback: add()'s continuation, the written document once its write succeeded.
+    // add()'s continuation: the written document once its write succeeded.
     public static DocumentReference d(DocumentReference document, com.google.android.gms.tasks.Task<?> task) throws Exception {
         if (!task.isSuccessful()) throw task.getException();
         return document;

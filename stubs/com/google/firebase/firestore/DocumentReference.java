@@ -40,7 +40,7 @@ public class DocumentReference {
         });
     }
 
-    /** Replaces the given fields of an existing document; fails when there is none. */
+    /** Replaces the given fields of an existing document, else fails. */
     @SuppressWarnings("unchecked")
     public Task<Void> update(Map<String, Object> data) {
         Map<String, Object> changes = (Map<String, Object>) toStored(data);

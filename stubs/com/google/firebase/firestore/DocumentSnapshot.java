@@ -65,7 +65,7 @@ public class DocumentSnapshot {
         return current;
     }
 
-    /** Maps and lists are handed out as copies, so a caller's changes never reach the store. */
+    /** Copies maps and lists, so a caller's changes never reach the store. */
     private static Object copy(Object value) {
         if (value instanceof Map) {
             Map<String, Object> map = new HashMap<>();

@@ -12,7 +12,7 @@ import java.util.concurrent.Callable;
 public class FirebaseFirestore {
     private static final FirebaseFirestore instance = new FirebaseFirestore();
 
-    /** Every document's fields by its full path, e.g. "USERS/uid" or "USERS_DATA/uid/VIDEOS/name". Read and written on the main thread only. */
+    /** Each document's fields by full path, e.g. "USERS/uid"; main thread only. */
     final Map<String, Map<String, Object>> documents = new TreeMap<>();
 
     public static FirebaseFirestore getInstance() {
@@ -23,7 +23,7 @@ public class FirebaseFirestore {
         return new CollectionReference(this, collectionPath);
     }
 
-    /** Runs an operation on the main looper, where the real client delivers its results, in the order the calls were made. */
+    /** Runs on the main looper, in call order, where the real client delivers results. */
     <T> Task<T> run(Callable<T> operation) {
         return Tasks.call(TaskExecutors.MAIN_THREAD, operation);
     }

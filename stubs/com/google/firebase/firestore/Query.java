@@ -106,7 +106,7 @@ public class Query {
         return last == Direction.DESCENDING ? -result : result;
     }
 
-    /** Values of different types sort by type: null, booleans, numbers, timestamps, strings, then the rest. */
+    /** Different types sort by type: null, booleans, numbers, timestamps, strings, the rest. */
     private static int compareValues(Object a, Object b) {
         int typeOrder = Integer.compare(typeRank(a), typeRank(b));
         if (typeOrder != 0) {

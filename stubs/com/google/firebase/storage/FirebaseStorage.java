@@ -16,7 +16,7 @@ public class FirebaseStorage {
         return new StorageReference(location);
     }
 
-    /** Taken from the application each time, as its files dir may change from one run to the next. */
+    /** Read each time, as the files dir may change between runs. */
     static File root() {
         return new File(ELContext.getContext().getFilesDir(), "firebase_storage");
     }

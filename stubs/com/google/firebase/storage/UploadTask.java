@@ -26,7 +26,7 @@ public class UploadTask {
 
     UploadTask(StorageReference reference, Uri uri) {
         this.reference = reference;
-        // Started after the caller has added its listeners, as the real upload runs in the background.
+        // Starts after the caller has added its listeners, as the real upload does.
         new Handler(Looper.getMainLooper()).post(() -> upload(uri));
     }
 

@@ -4,10 +4,7 @@ package androidx.camera.video.internal.audio;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 public class AudioSource {
-    public boolean released;
-
     public static Object a(AudioSource source, CallbackToFutureAdapter.Completer<Object> completer) {
-        source.released = true;
         completer.set(null);
         return "AudioSource-release";
     }

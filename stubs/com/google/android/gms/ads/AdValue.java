@@ -1,20 +1,7 @@
-// Stand-in for AdMob's AdValue (AdMob is not served): the revenue of a paid ad event.
+// Stand-in for AdMob's AdValue (AdMob is not served): the revenue of a paid ad event, which nothing reads.
 package com.google.android.gms.ads;
 
 public class AdValue {
-    private final long valueMicros;
-    private final String currencyCode;
-
     public AdValue(long valueMicros, String currencyCode) {
-        this.valueMicros = valueMicros;
-        this.currencyCode = currencyCode;
-    }
-
-    public long getValueMicros() {
-        return valueMicros;
-    }
-
-    public String getCurrencyCode() {
-        return currencyCode;
     }
 }

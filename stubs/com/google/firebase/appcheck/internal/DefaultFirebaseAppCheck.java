@@ -1,4 +1,4 @@
-// Stand-in for Firebase App Check's client (App Check is not served): c stores a fetched token and answers it.
+// Stand-in for Firebase App Check's client (App Check is not served): c answers a fetched token.
 package com.google.firebase.appcheck.internal;
 
 import com.google.android.gms.tasks.Task;
@@ -6,10 +6,7 @@ import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.appcheck.AppCheckToken;
 
 public class DefaultFirebaseAppCheck {
-    public AppCheckToken cachedToken;
-
     public static Task<Object> c(DefaultFirebaseAppCheck appCheck, AppCheckToken token) {
-        appCheck.cachedToken = token;
         return Tasks.forResult(token);
     }
 }

@@ -27,21 +27,6 @@ public final class AtProtobuf {
             public Class<? extends Annotation> annotationType() {
                 return Protobuf.class;
             }
-
-            @Override
-            public boolean equals(Object other) {
-                return other instanceof Protobuf && ((Protobuf) other).tag() == value;
-            }
-
-            @Override
-            public int hashCode() {
-                return (127 * "tag".hashCode()) ^ value;
-            }
-
-            @Override
-            public String toString() {
-                return "@com.google.firebase.encoders.proto.Protobuf(tag=" + value + ")";
-            }
         };
     }
 }

@@ -1,15 +1,11 @@
 // Stand-in for Firebase Messaging's client event extension (firebase-messaging is not on the class path):
-// its encoded form; the default instance, holding no event, encodes to no bytes.
+// its encoded form; one holding no event encodes to no bytes.
 package com.google.firebase.messaging.reporting;
 
 import java.nio.charset.StandardCharsets;
 
 public class MessagingClientEventExtension {
-    public final String messagingClientEvent;
-
-    public MessagingClientEventExtension(String messagingClientEvent) {
-        this.messagingClientEvent = messagingClientEvent;
-    }
+    public String messagingClientEvent;
 
     public byte[] toByteArray() {
         return messagingClientEvent == null ? new byte[0] : messagingClientEvent.getBytes(StandardCharsets.UTF_8);

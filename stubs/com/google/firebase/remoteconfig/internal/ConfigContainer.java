@@ -1,12 +1,5 @@
-// Stand-in for Remote Config's ConfigContainer (Remote Config is not served): the fetched values.
+// Stand-in for Remote Config's ConfigContainer (Remote Config is not served); named as a type only.
 package com.google.firebase.remoteconfig.internal;
 
-import java.util.Map;
-
 public class ConfigContainer {
-    public final Map<String, String> configs;
-
-    public ConfigContainer(Map<String, String> configs) {
-        this.configs = configs;
-    }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Remote Config's ConfigFetchHandler (Remote Config is not served): c answers a stored container with
-// the fetch response; a records the last fetch's status and time and hands the task on.
+// the fetch response; a hands the fetch task on.
 package com.google.firebase.remoteconfig.internal;
 
 import com.google.android.gms.tasks.Task;
@@ -9,23 +9,13 @@ import java.util.Date;
 
 public class ConfigFetchHandler {
     public static class FetchResponse {
-        public final ConfigContainer fetchedConfigs;
-
-        public FetchResponse(ConfigContainer fetchedConfigs) {
-            this.fetchedConfigs = fetchedConfigs;
-        }
     }
-
-    public Date lastFetchTime;
-    public boolean lastFetchSuccessful;
 
     public static Task<Object> c(FetchResponse response, ConfigContainer stored) {
         return Tasks.forResult(response);
     }
 
     public static Task<Object> a(ConfigFetchHandler handler, Date fetchTime, Task<Object> task) {
-        handler.lastFetchSuccessful = task.isSuccessful();
-        if (handler.lastFetchSuccessful) handler.lastFetchTime = fetchTime;
         return task;
     }
 }

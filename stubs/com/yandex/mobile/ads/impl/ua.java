@@ -6,10 +6,5 @@ public interface ua {
     void onEvent(String name, a_2 eventTime, Object data);
 
     class a_2 {
-        public final long realtimeMs;
-
-        public a_2(long realtimeMs) {
-            this.realtimeMs = realtimeMs;
-        }
     }
 }

@@ -12,8 +12,7 @@ public class PremiumHelperConfiguration {
     /** The properties, by key name (A3.b.Key.a). */
     public final HashMap<String, String> b;
 
-    // The arguments the caller passes as null or false, and the rate style and layouts, are not kept:
-    // the stand-in shows no premium or rate screens.
+    // The other arguments are not kept: the stand-in shows no premium or rate screens.
     public PremiumHelperConfiguration(Class<? extends Activity> i, Class<? extends Activity> j, Object unused3, int c,
             int[] d, Object unused6, Object unused7, int[] g, int[] h, boolean unused10, boolean k, boolean l,
             com.zipoapps.premiumhelper.ui.rate.g.b m, Bundle n, HashMap<String, String> b) {
@@ -31,7 +30,6 @@ public class PremiumHelperConfiguration {
         public com.zipoapps.premiumhelper.ui.rate.g.b m;
         public final Bundle n = new Bundle();
 
-        /** The int the caller passes (0) selects nothing in the stand-in. */
         public a_2(int unused) {
         }
 

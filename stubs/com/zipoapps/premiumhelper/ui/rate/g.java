@@ -29,17 +29,9 @@ public class g {
         public Integer f, g;
     }
 
+    /** The dialog's style; the stand-in shows no dialog, so it keeps none of it. */
     public static final class b {
-        public final int a;
-        public final Integer b, c, d, e, f;
-
         public b(int a, Integer b, Integer c, Integer d, Integer e, Integer f) {
-            this.a = a;
-            this.b = b;
-            this.c = c;
-            this.d = d;
-            this.e = e;
-            this.f = f;
         }
 
         public static final class a_2 {

@@ -23,7 +23,7 @@ public class h_2 {
         u5.a_2.a("RateDialog: none in the stand-in (source %s)", source);
     }
 
-    /** Shows the rate dialog on back press, then runs what follows it: as no dialog shows, at once. */
+    /** Rate dialog on back press: none shows, so what follows runs at once. */
     public static void d(Activity activity, y3.p_2 then) {
         u5.a_2.a("RateDialog on back press: none in the stand-in");
         then.run();

@@ -1,9 +1,5 @@
-// Stand-in for Play in-app update's listener registry (com.google.android.play.core.appupdate.f): keeps the listeners added to it.
+// Stand-in for Play in-app update's listener registry (com.google.android.play.core.appupdate.f); named as a type only.
 package com.google.android.play.core.appupdate;
 
-import java.util.HashSet;
-import java.util.Set;
-
 public class f {
-    public final Set<Object> listeners = new HashSet<>();
 }

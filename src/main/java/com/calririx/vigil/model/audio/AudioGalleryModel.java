@@ -11,7 +11,6 @@ public class AudioGalleryModel {
     private final String type;
     private final String date;
     private final String duration;
-    private final String location;
     private final String size;
     private final boolean isLocalFile;
     private boolean isCloudUploaded;
@@ -23,7 +22,6 @@ public class AudioGalleryModel {
         this.type = type;
         this.date = date;
         this.duration = duration;
-        this.location = location;
         this.size = size;
         this.isLocalFile = isLocalFile;
         this.isCloudUploaded = isCloudUploaded;

@@ -7,16 +7,8 @@ public class CameraEncoderProfiles {
     private int defaultDurationSeconds;
     private int recommendedFileFormat;
 
-    public int getDefaultDurationSeconds() {
-        return defaultDurationSeconds;
-    }
-
     public void setDefaultDurationSeconds(int defaultDurationSeconds) {
         this.defaultDurationSeconds = defaultDurationSeconds;
-    }
-
-    public int getRecommendedFileFormat() {
-        return recommendedFileFormat;
     }
 
     public void setRecommendedFileFormat(int recommendedFileFormat) {

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import java.io.File;
 
 /**
- * One video recording as its record describes it, with its resolution, rotation and thumbnail.
+ * One video recording as its record describes it, with its resolution and thumbnail.
  * file is null for a record without a local path.
  */
 public class VideoGalleryModel {
@@ -17,8 +17,6 @@ public class VideoGalleryModel {
     private final String date;
     private final Bitmap thumbnail;
     private final String duration;
-    private final String rotation;
-    private final String location;
     private final String size;
     private final boolean isLocalFile;
     private boolean isCloudUploaded;
@@ -33,8 +31,6 @@ public class VideoGalleryModel {
         this.date = date;
         this.thumbnail = thumbnail;
         this.duration = duration;
-        this.rotation = rotation;
-        this.location = location;
         this.size = size;
         this.isLocalFile = isLocalFile;
         this.isCloudUploaded = isCloudUploaded;
@@ -71,10 +67,6 @@ public class VideoGalleryModel {
 
     public String getDuration() {
         return duration;
-    }
-
-    public String getRotation() {
-        return rotation;
     }
 
     public String getSize() {

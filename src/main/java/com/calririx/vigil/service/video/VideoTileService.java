@@ -34,7 +34,7 @@ public class VideoTileService extends TileService {
         Intent intent = new Intent(this, VideoServiceActivity.class);
         // Needed because the activity is started from a service context, not from an activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivityAndCollapse(intent);
+        startActivity(intent);
     }
 
     /**

@@ -233,8 +233,8 @@ public class DashboardActivity
         } else {
             cameraConfig = CameraConfig.getDefaultValue();
             audioConfig = AudioConfig.getDefaultValue();
-            deviceClass.put("cameraConfig", AppHelper.jsonToMap(cameraConfig.toJSON().toString()));
-            deviceClass.put("audioConfig", AppHelper.jsonToMap(audioConfig.toJSON().toString()));
+            deviceClass.put("cameraConfig", cameraConfig);
+            deviceClass.put("audioConfig", audioConfig);
         }
         deviceClass.put("settingConfig", AppHelper.jsonToMap(settingConfig.toJSON().toString()));
         userClass.put("userDetails", userData);

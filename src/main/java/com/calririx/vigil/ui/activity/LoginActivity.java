@@ -195,7 +195,6 @@ public class LoginActivity extends BaseActivity implements ScreenMarker {
                 if (collisionException.getErrorCode().equalsIgnoreCase("ERROR_ACCOUNT_EXISTS_WITH_DIFFERENT_CREDENTIAL")) {
                     AppHelper.showToast(this, collisionException.getMessage());
                 }
-                AppProgress.getInstance().hideProgress();
 				return;
             }
             clearAllSession(ex);
@@ -319,7 +318,6 @@ public class LoginActivity extends BaseActivity implements ScreenMarker {
                                 if (collisionException.getErrorCode().equalsIgnoreCase("ERROR_ACCOUNT_EXISTS_WITH_DIFFERENT_CREDENTIAL")) {
                                     AppHelper.showToast(LoginActivity.this, collisionException.getMessage());
                                 }
-                                AppProgress.getInstance().hideProgress();
                                 return;
                             }
                             clearAllSession(ex);

@@ -10,15 +10,11 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 public final class GoogleSignIn {
-
-    private GoogleSignIn() {
-    }
-
     public static GoogleSignInClient getClient(Activity activity, GoogleSignInOptions options) {
         return new GoogleSignInClient(options);
     }
 
-    /** Already complete, as the caller reads it at once: the account the result carries, or ApiException without one. */
+    /** Already complete: the account the result carries, else ApiException. */
     public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
         GoogleSignInAccount account = data != null ? (GoogleSignInAccount) data.getSerializableExtra(GoogleSignInAccount.EXTRA_ACCOUNT) : null;
         return account != null ? Tasks.forResult(account) : Tasks.forException(new ApiException(Status.RESULT_INTERNAL_ERROR));

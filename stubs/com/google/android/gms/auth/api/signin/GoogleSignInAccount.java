@@ -11,16 +11,13 @@ import java.util.Map;
 import java.util.Objects;
 
 public class GoogleSignInAccount implements Serializable {
-    /** The extra of the sign-in page's result intent that holds the account. */
+    /** The sign-in page's result extra holding the account. */
     public static final String EXTRA_ACCOUNT = "googleSignInAccount";
 
     private final String id;
     private final String idToken;
 
-    /**
-     * The account as the sign-in page returns it. Its ID token is shaped as Google's: an unsigned
-     * JWT whose claims (sub, email, name, email_verified) Firebase Auth reads.
-     */
+    /** Its ID token is an unsigned JWT whose claims Firebase Auth reads. */
     public GoogleSignInAccount(String id, String email, String displayName) {
         this.id = id;
         Map<String, Object> claims = new HashMap<>();

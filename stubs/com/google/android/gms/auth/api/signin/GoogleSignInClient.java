@@ -16,17 +16,14 @@ public class GoogleSignInClient {
         this.options = options;
     }
 
-    /**
-     * No sign-in page exists here: whoever answers this intent returns a result intent that
-     * carries the chosen GoogleSignInAccount under GoogleSignInAccount.EXTRA_ACCOUNT.
-     */
+    /** No sign-in page here: whoever answers returns the account under GoogleSignInAccount.EXTRA_ACCOUNT. */
     public Intent getSignInIntent() {
         return new Intent(ACTION_SIGN_IN)
                 .putExtra("serverClientId", options.serverClientId)
                 .putExtra("requestEmail", options.requestEmail);
     }
 
-    /** No account is remembered between sign-ins here, so there is nothing to forget. */
+    /** No account is remembered here, so there is nothing to forget. */
     public Task<Void> signOut() {
         return Tasks.call(TaskExecutors.MAIN_THREAD, () -> null);
     }

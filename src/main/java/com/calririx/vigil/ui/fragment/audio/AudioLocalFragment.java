@@ -190,10 +190,10 @@ public class AudioLocalFragment extends BaseFragment implements View.OnClickList
                                         // false.
                                         boolean cloudUploaded = Boolean.TRUE.equals(document.getBoolean("cloudUploaded"));
                                         boolean localFile = Boolean.TRUE.equals(document.getBoolean("localFile"));
-                                        // A document without filePath is skipped, so the list
-                                        // holds no null entries.
+                                        // A document without filePath adds a null entry, so the
+                                        // list keeps one slot per returned document.
                                         AudioGalleryModel model = filePath != null ? new AudioGalleryModel(new File(filePath), fileName, type, dateStr, duration, location, size, localFile, cloudUploaded, cloudUrl) : null;
-                                        if (model != null) galleryModelList.add(model);
+                                        galleryModelList.add(model);
                                     }
                                 }
                                 ll_loader.setVisibility(View.GONE);

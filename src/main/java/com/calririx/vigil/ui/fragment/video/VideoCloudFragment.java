@@ -58,10 +58,6 @@ public class VideoCloudFragment extends BaseFragment implements View.OnClickList
     CloudVideoAdapter cloudVideoAdapter;
     boolean isListMode = false;
 
-    public static VideoCloudFragment newInstance() {
-        return new VideoCloudFragment();
-    }
-
     /**
      * Main-thread task posted through RunnableDispatcher kind 14 after a delete-all: empties the
      * list and rebuilds the adapter.

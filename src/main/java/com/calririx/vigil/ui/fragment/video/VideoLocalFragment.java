@@ -368,12 +368,13 @@ public class VideoLocalFragment extends BaseFragment implements View.OnClickList
                 boolean isLocalFile = Boolean.TRUE.equals(document.getBoolean("localFile"));
 
                 VideoGalleryModel videoGalleryModel = null;
-                // A document without filePath is skipped, so the list holds no null entries.
+                // A document without filePath still adds an entry, but that entry is null, so
+                // items in the list can be null.
                 if (filePath != null) {
                     videoGalleryModel = new VideoGalleryModel(new File(filePath), fileName, height, width, type, dateCreated, thumbnailBmp, videoDuration, videoRotation, videoLocation, fileSize, isLocalFile, isCloudUploaded, cloudUrl);
                 }
                 ll_loader.setVisibility(View.GONE);
-                if (videoGalleryModel != null) videoGalleryModelList.add(videoGalleryModel);
+                videoGalleryModelList.add(videoGalleryModel);
             }
             localVideoAdapter.notifyDataSetChanged();
         }
