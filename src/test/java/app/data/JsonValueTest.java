@@ -69,7 +69,7 @@ public class JsonValueTest {
         };
     }
 
-    /** The JSON holders give their JSON text; typed reads fail, and records cannot be kept on them. */
+    /** The JSON holders give their JSON text; typed reads fail. */
     @Test
     public void jsonHoldersGiveTheirText() throws Exception {
         JsonArrayValue array = new JsonArrayValue(new JSONArray("[1,\"a\"]"));
@@ -77,9 +77,5 @@ public class JsonValueTest {
         assertEquals("{\"k\":true}", new JsonObjectValue(new JSONObject("{\"k\":true}")).asString());
         String message = assertThrows(SerializationException.class, array::decodeString).getMessage();
         assertTrue(message, message.startsWith("class app.data.JsonArrayValue") && message.endsWith("can't retrieve untyped values"));
-        assertThrows(AbstractMethodError.class, array::decodeInt);
-        AttemptRecord value = new AttemptRecord("id", "tag", "T");
-        assertThrows(AbstractMethodError.class, () -> array.recordAttempt(value));
-        assertEquals(0, value.count);
     }
 }

@@ -1,37 +1,21 @@
 package androidx.media3.extractor;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 
 import androidx.media3.extractor.flv.FlvExtractor;
 import androidx.media3.extractor.mp3.Mp3Extractor;
 
-import com.calririx.vigil.TestSupport;
-import com.calririx.vigil.service.audio.AudioTileService;
-import com.calririx.vigil.ui.activity.audio.AudioServiceActivity;
 import com.google.firebase.encoders.FieldDescriptor;
 import com.google.firebase.encoders.proto.Protobuf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.*;
+import org.robolectric.RobolectricTestRunner;
 
 import java.util.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class MultiSourceDispatcherTest {
-    /** A click on the audio tile opens the audio service screen in a new task. */
-    @Test
-    public void audioTileClickStartsTheServiceScreen() {
-        TestSupport.freshInstall();
-        Robolectric.buildService(AudioTileService.class).create().get().onClick();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(AudioServiceActivity.class.getName(), started.getComponent().getClassName());
-        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-    }
-
     /** d: kind 25 wants a positive Double, every other kind a non-negative Long, another type fails; isValid: non-empty. */
     @Test
     public void dChecksByKind() {

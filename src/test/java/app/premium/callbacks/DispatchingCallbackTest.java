@@ -1,11 +1,11 @@
 package app.premium.callbacks;
 
 import static android.content.pm.PackageManager.*;
+import static com.calririx.vigil.TestSupport.answerPermissions;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.*;
-import android.content.Intent;
+import android.app.Application;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -25,7 +25,6 @@ import kotlin.Unit;
 @RunWith(RobolectricTestRunner.class)
 public class DispatchingCallbackTest {
     private static final String CAMERA = "android.permission.CAMERA", AUDIO = "android.permission.RECORD_AUDIO";
-    private static final String NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> events = new ArrayList<>();
     private AppCompatActivity activity;
@@ -48,14 +47,6 @@ public class DispatchingCallbackTest {
         };
     }
 
-    /** The system permission screen answers the activity's pending request (no data: it was dismissed). */
-    static void answer(Activity activity, int... results) {
-        Intent screen = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(screen, Activity.RESULT_OK, results.length == 0 ? null : new Intent()
-                .putExtra(NAMES, screen.getStringArrayExtra(NAMES)).putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
-        TestSupport.idle();
-    }
-
     private static String recorded(String permission) {
         return d.a_2.a().k_3.get(permission);
     }
@@ -65,8 +56,7 @@ public class DispatchingCallbackTest {
     public void grantedRequestRunsTheGrantedCallback() {
         requester.b();
         assertTrue(requester.d);
-        shadowOf(app).grantPermissions(CAMERA, AUDIO);
-        answer(activity, PERMISSION_GRANTED, PERMISSION_GRANTED);
+        answerPermissions(activity, PERMISSION_GRANTED);
         assertEquals(List.of("granted"), events);
         assertEquals("true", recorded(CAMERA));
         assertEquals("true", recorded(AUDIO));
@@ -77,7 +67,7 @@ public class DispatchingCallbackTest {
     @Test
     public void refusedAndDismissedAnswers() {
         requester.b();
-        answer(activity, PERMISSION_GRANTED, PERMISSION_DENIED);
+        answerPermissions(activity, PERMISSION_GRANTED, PERMISSION_DENIED);
         assertEquals(List.of("denied {" + CAMERA + "=true, " + AUDIO + "=false} false"), events);
         assertFalse(requester.d);
         assertNull(recorded(CAMERA));
@@ -85,13 +75,13 @@ public class DispatchingCallbackTest {
         events.clear();
         requester.b();
         shadowOf(app).grantPermissions(CAMERA, AUDIO);
-        answer(activity, PERMISSION_DENIED, PERMISSION_GRANTED);
+        answerPermissions(activity, PERMISSION_DENIED, PERMISSION_GRANTED);
         assertEquals(List.of(), events);
         assertFalse(requester.d);
 
         shadowOf(app).denyPermissions(CAMERA, AUDIO);
         requester.b();
-        answer(activity);
+        answerPermissions(activity);
         assertEquals(List.of("granted"), events);
         assertEquals("true", recorded(AUDIO));
         assertFalse(requester.d);

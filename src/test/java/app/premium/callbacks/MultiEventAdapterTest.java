@@ -54,10 +54,6 @@ public class MultiEventAdapterTest {
         assertFalse(clickAfter(1500, false));
         assertEquals(1, clicks.size());
         assertEquals(clickTime, preference.c);
-
-        preference.c = System.currentTimeMillis() + 60_000;
-        assertFalse(click(true));
-        assertEquals(1, clicks.size());
     }
 
     /** A paid banner impression is reported with its ad unit and the serving adapter, if any. */

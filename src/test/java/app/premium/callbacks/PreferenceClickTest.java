@@ -18,6 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.*;
+
+import l0.h_2;
+
 /** The preference clicks of SupportDialogClickListener, CapturingAdapter and DispatchingCallback: each is handled (true) from any context. */
 @RunWith(RobolectricTestRunner.class)
 public class PreferenceClickTest {
@@ -45,6 +49,16 @@ public class PreferenceClickTest {
     @Test
     public void capturingAdapterOpensThePrivacyPolicy() {
         assertEquals(d.a_2.a().i.g(A3.b.z_2), opened(new CapturingAdapter(activity), new CapturingAdapter(app)));
+    }
+
+    /** CapturingAdapter.execute hands every entry, nulls included, to the sink once, in order, and gives null. */
+    @Test
+    public void capturingAdapterExecuteHandsEachEntryToTheSink() {
+        List<String> sunk = new ArrayList<>();
+        h_2.Sink sink = (entry, count) -> sunk.add(entry + "/" + count);
+        assertNull(new CapturingAdapter(new h_2(() -> Arrays.asList("a", null, "c"), sink)).execute());
+        new CapturingAdapter(new h_2(Collections::emptyList, sink)).execute();
+        assertEquals(List.of("a/1", "null/1", "c/1"), sunk);
     }
 
     @Test

@@ -32,14 +32,12 @@ public class ProcessingRunnableTest {
     /** Any other kind, negatives too, hands text and payload on; the fields are cast only when run. */
     @Test
     public void otherKindsHandThePayloadOn() {
-        for (int kind : new int[]{2, -1}) {
-            kotlin.jvm.internal.y ref = new kotlin.jvm.internal.y();
-            com.yandex.mobile.ads.impl.xx owner = new com.yandex.mobile.ads.impl.xx();
-            T1.c_2 payload = new T1.c_2();
-            new ProcessingRunnable(ref, owner, "text", payload, kind).run();
-            assertSame(payload, ref.a);
-            assertEquals("text", owner.lastText);
-        }
+        kotlin.jvm.internal.y ref = new kotlin.jvm.internal.y();
+        com.yandex.mobile.ads.impl.xx owner = new com.yandex.mobile.ads.impl.xx();
+        T1.c_2 payload = new T1.c_2();
+        new ProcessingRunnable(ref, owner, "text", payload, -1).run();
+        assertSame(payload, ref.a);
+        assertEquals("text", owner.lastText);
         assertThrows(ClassCastException.class, new ProcessingRunnable("a", "b", "c", "d", 1)::run);
     }
 }

@@ -1,33 +1,30 @@
 package com.calririx.vigil.dashboard;
 
+import static com.calririx.vigil.TestSupport.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
+import android.app.*;
+import android.content.*;
+
+import androidx.fragment.app.*;
+import androidx.fragment.app.DialogFragment;
 
 import com.calririx.vigil.TestSupport;
 import com.calririx.vigil.app.AppState;
-import com.calririx.vigil.constant.AppConfig;
-import com.calririx.vigil.constant.SettingConfig;
+import com.calririx.vigil.constant.*;
 import com.calririx.vigil.constant.audio.AudioConfig;
 import com.calririx.vigil.constant.video.CameraConfig;
-import com.calririx.vigil.ui.activity.DashboardActivity;
-import com.calririx.vigil.ui.activity.LoginActivity;
+import com.calririx.vigil.ui.activity.*;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.auth.GoogleAuthProvider;
-import com.google.firebase.firestore.DocumentSnapshot;
-import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.auth.*;
+import com.google.firebase.firestore.*;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 /** Steps shared by the dashboard-area tests. */
 final class Steps {
@@ -37,17 +34,17 @@ final class Steps {
 
     static ActivityController<DashboardActivity> dashboard() {
         ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class).setup();
-        TestSupport.idle();
+        idle();
         return controller;
     }
 
     /** Ann, signed in with a Google account through the sign-in stand-in, after the intro. */
     static FirebaseUser ann() {
-        TestSupport.readyUser();
+        readyUser();
         FirebaseAuth.getInstance().signOut();
         FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(
                 new GoogleSignInAccount("id1", "ann@example.com", "Ann").getIdToken(), null));
-        TestSupport.idle();
+        idle();
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         AppState.getInstance().setFirebaseUser(user);
         return user;
@@ -55,7 +52,7 @@ final class Steps {
 
     static Map<String, Object> user(String uid) {
         Task<DocumentSnapshot> task = FirebaseFirestore.getInstance().collection("USERS").document(uid).get();
-        TestSupport.idle();
+        idle();
         return task.getResult().getData();
     }
 
@@ -84,14 +81,17 @@ final class Steps {
         AudioConfig.clearInstance();
     }
 
-    static String text(android.view.View root, int id) {
-        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
+    static String text(Dialog dialog, int id) {
+        return TestSupport.text(dialog.getWindow().getDecorView(), id);
     }
 
-    static String text(android.app.Dialog dialog, int id) {
-        return text(dialog.getWindow().getDecorView(), id);
+    static <T extends DialogFragment> T shown(FragmentActivity activity, String tag, Class<T> type) {
+        idle();
+        T fragment = type.cast(activity.getSupportFragmentManager().findFragmentByTag(tag));
+        assertNotNull(tag, fragment);
+        assertTrue(fragment.getDialog().isShowing());
+        return fragment;
     }
-
 
     /** Whether the activity opened the sign-in screen as a new task and finished. */
     static boolean loggedOut(Activity activity) {

@@ -1,55 +1,44 @@
 package com.calririx.vigil.gallery;
 
+import static android.media.MediaMetadataRetriever.*;
+import static com.calririx.vigil.AppResources.id.*;
+import static com.calririx.vigil.TestSupport.*;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.app.Dialog;
+import android.app.*;
+import android.content.Intent;
 import android.graphics.Bitmap;
-import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
+import android.os.*;
+import android.text.*;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.*;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.calririx.vigil.AppResources;
-import com.calririx.vigil.TestSupport;
 import com.calririx.vigil.app.AppState;
 import com.calririx.vigil.constant.RecordingType;
 import com.calririx.vigil.constant.audio.AudioConfig;
 import com.calririx.vigil.constant.video.CameraConfig;
-import com.calririx.vigil.helper.AppHelper;
-import com.calririx.vigil.helper.AppProgress;
-import com.calririx.vigil.helper.FirebaseHelper;
+import com.calririx.vigil.helper.*;
+import com.calririx.vigil.ui.activity.audio.AudioGalleryActivity;
+import com.calririx.vigil.ui.activity.video.VideoGalleryActivity;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.firestore.DocumentSnapshot;
-import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.*;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
+import java.io.*;
+import java.nio.*;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 import java.util.concurrent.locks.LockSupport;
 
 /** Recordings with their records, tiny media files, and the steps the gallery tests share. */
@@ -114,7 +103,7 @@ final class Media {
             if ((id >>> shift) != 0) b.put((byte) (id >>> shift));
         }
         b.putLong(0x0100000000000000L | content.length).put(content);
-        return java.util.Arrays.copyOf(b.array(), b.position());
+        return Arrays.copyOf(b.array(), b.position());
     }
 
     private static byte[] concat(byte[]... parts) {
@@ -133,35 +122,32 @@ final class Media {
             throw new AssertionError(e);
         }
         String path = file.getAbsolutePath();
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "65000");
+        ShadowMediaMetadataRetriever.addMetadata(path, METADATA_KEY_DURATION, "65000");
         if (type == VIDEO) {
-            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1280");
-            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720");
+            ShadowMediaMetadataRetriever.addMetadata(path, METADATA_KEY_VIDEO_WIDTH, "1280");
+            ShadowMediaMetadataRetriever.addMetadata(path, METADATA_KEY_VIDEO_HEIGHT, "720");
             // The frame getFrameAtTime() answers (the shadow asks for time 1 us).
             ShadowMediaMetadataRetriever.addFrame(path, 1, Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888));
         }
         AppHelper.workManagerRequest(app(), path, type, false);
-        TestSupport.idle();
+        idle();
         AppHelper.workManagerRequest(app(), path, type, true);
-        TestSupport.idle();
+        idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return file;
     }
 
-    /** A short recording named base.wav (audio) or base.webm (video). */
     static File make(RecordingType type, String base) {
         return type == AUDIO ? record(type, base + ".wav", wav(200)) : record(type, base + ".webm", webm(0));
     }
 
-    /** The record, null when there is none. */
     static Map<String, Object> doc(RecordingType type, String name) {
         Task<DocumentSnapshot> task = FirebaseFirestore.getInstance().collection("USERS_DATA")
                 .document(AppState.getInstance().getFirebaseUser().getUid()).collection(type + "S").document(name).get();
-        TestSupport.idle();
+        idle();
         return task.getResult().getData();
     }
 
-    /** The stored copy in the Storage stand-in. */
     static File stored(RecordingType type, String name) {
         return new File(app().getFilesDir(), "firebase_storage/USERS_DATA/" + AppState.getInstance().getFirebaseUser().getUid()
                 + "/" + type + "S/" + name);
@@ -171,35 +157,42 @@ final class Media {
     static void upload(RecordingType type, File file) {
         if (type == VIDEO) FirebaseHelper.Video.uploadVideoToCloud(file.getName(), content(file), null);
         else FirebaseHelper.Audio.uploadAudioToCloud(file.getName(), content(file), null);
-        TestSupport.idle();
+        idle();
     }
 
     /** Leaves only the cloud copy of an uploaded recording. */
     static void onlyInCloud(RecordingType type, File file) {
         if (type == VIDEO) FirebaseHelper.Video.deleteVideoFromLocal(file.getName());
         else FirebaseHelper.Audio.deleteAudioFromLocal(file.getName());
-        TestSupport.idle();
+        idle();
         file.delete();
-    }
-
-    static FragmentActivity open(Class<? extends FragmentActivity> gallery) {
-        FragmentActivity activity = Robolectric.buildActivity(gallery).setup().get();
-        TestSupport.idle();
-        return activity;
     }
 
     /** The fragment on the gallery's page (0 Local, 1 Cloud). */
     @SuppressWarnings("unchecked")
     static <T extends Fragment> T page(FragmentActivity gallery, int position) {
-        ((ViewPager2) gallery.findViewById(AppResources.id.view_pager)).setCurrentItem(position, false);
-        TestSupport.idle();
+        ((ViewPager2) gallery.findViewById(view_pager)).setCurrentItem(position, false);
+        idle();
         T fragment = (T) gallery.getSupportFragmentManager().findFragmentByTag("f" + position);
         assertNotNull(fragment);
         return fragment;
     }
 
+    static Fragment page(RecordingType type, int position) {
+        Class<? extends FragmentActivity> gallery = type == AUDIO ? AudioGalleryActivity.class : VideoGalleryActivity.class;
+        return page(Robolectric.buildActivity(gallery).setup().get(), position);
+    }
+
+    static View view(Fragment fragment, int id) {
+        return fragment.requireView().findViewById(id);
+    }
+
+    static Intent started(Fragment fragment) {
+        return shadowOf(fragment.requireActivity()).getNextStartedActivity();
+    }
+
     static RecyclerView list(Fragment fragment) {
-        RecyclerView rv = fragment.requireView().findViewById(AppResources.id.rv_gallery);
+        RecyclerView rv = fragment.requireView().findViewById(rv_gallery);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 4000);
@@ -216,22 +209,18 @@ final class Media {
         return holder.itemView;
     }
 
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** The adapter position of the row showing the name, -1 when none does. */
     static int position(Fragment fragment, String name) {
         for (int i = 0; i < count(fragment); i++) {
-            if (name.equals(text(row(fragment, i), AppResources.id.tv_name))) return i;
+            if (name.equals(text(row(fragment, i), tv_name))) return i;
         }
         return -1;
     }
 
     /** Picks an action in a row's options (ivMore); what it starts on the main looper has not run yet. */
     static void choose(Fragment fragment, int position, int action) {
-        row(fragment, position).findViewById(AppResources.id.ivMore).performClick();
-        TestSupport.idle();
+        row(fragment, position).findViewById(ivMore).performClick();
+        idle();
         choose((AlertDialog) ShadowDialog.getLatestDialog(), action);
     }
 
@@ -260,32 +249,25 @@ final class Media {
     /** Every text the shown progress dialog's percentage takes from now on. */
     static List<String> percentages() {
         List<String> shown = new ArrayList<>();
-        AppProgress.tv_percentage.addTextChangedListener(new android.text.TextWatcher() {
+        AppProgress.tv_percentage.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int a, int b, int c) { }
-
             public void onTextChanged(CharSequence s, int a, int b, int c) { }
-
-            public void afterTextChanged(android.text.Editable e) {
-                shown.add(e.toString());
-            }
+            public void afterTextChanged(Editable e) { shown.add(e.toString()); }
         });
         return shown;
     }
 
     static boolean progressShowing() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog.isShowing() && dialog.findViewById(AppResources.id.tv_percentage) != null;
+        return dialog.isShowing() && dialog.findViewById(tv_percentage) != null;
     }
 
     /** Runs the main looper until a delete's background work has closed the progress dialog. */
     static void settle() {
         for (int i = 0; i < 1000 && progressShowing(); i++) {
-            TestSupport.idle();
+            idle();
             LockSupport.parkNanos(10_000_000);
         }
-        TestSupport.idle();
-    }
-
-    private Media() {
+        idle();
     }
 }

@@ -1,9 +1,9 @@
 package com.calririx.vigil.gallery;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.calririx.vigil.AppResources.id.*;
+import static com.calririx.vigil.TestSupport.*;
+import static com.calririx.vigil.gallery.Media.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,21 +15,16 @@ import androidx.media3.common.C;
 import androidx.media3.common.Player;
 import androidx.media3.ui.PlayerView;
 
-import com.calririx.vigil.AppResources;
-import com.calririx.vigil.R;
-import com.calririx.vigil.TestSupport;
+import com.calririx.vigil.*;
 import com.calririx.vigil.app.AppApplication;
-import com.calririx.vigil.constant.RecordingType;
 import com.calririx.vigil.ui.activity.VideoPlayerActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 
-import java.io.File;
-import java.io.InputStream;
+import java.io.*;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -41,10 +36,10 @@ public class PlayerTest {
 
     /** Opens the player the intent asks for; it shows the title and plays the media (a short one may have ended). */
     static VideoPlayerActivity assertPlays(Intent intent, String title, Uri media) {
-        assertEquals(VideoPlayerActivity.class.getName(), intent.getComponent().getClassName());
+        assertStarted(VideoPlayerActivity.class, intent);
         VideoPlayerActivity activity = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
-        assertEquals(title, ((Toolbar) activity.findViewById(AppResources.id.settings_toolbar)).getTitle().toString());
-        Player player = ((PlayerView) activity.findViewById(AppResources.id.player_view)).getPlayer();
+        assertEquals(title, ((Toolbar) activity.findViewById(settings_toolbar)).getTitle().toString());
+        Player player = ((PlayerView) activity.findViewById(player_view)).getPlayer();
         for (int i = 0; i < 2000 && player.getPlaybackState() < Player.STATE_READY && player.getPlayerError() == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             LockSupport.parkNanos(2_000_000);
@@ -66,28 +61,21 @@ public class PlayerTest {
         assertEquals(type, send.getType());
         assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals(Media.AUTHORITY, uri.getAuthority());
-        try (InputStream in = Media.app().getContentResolver().openInputStream(uri)) {
+        assertEquals(AUTHORITY, uri.getAuthority());
+        try (InputStream in = app().getContentResolver().openInputStream(uri)) {
             assertArrayEquals(Files.readAllBytes(file.toPath()), in.readAllBytes());
         }
     }
 
     private static Intent player(String title, String url, String type) {
-        return new Intent(Media.app(), VideoPlayerActivity.class).putExtra("title", title).putExtra("url", url).putExtra("type", type);
+        return new Intent(app(), VideoPlayerActivity.class).putExtra("title", title).putExtra("url", url).putExtra("type", type);
     }
 
+    /** Local paths and content Uris play from the gallery tests; an http(s) URL streams through the app's cache. */
     @Test
-    public void playsALocalPathAContentUriAndAStreamedUrlThroughTheCache() throws Exception {
-        TestSupport.readyUser();
-        Media.provider();
-        File audio = Media.make(RecordingType.AUDIO, "talk");
-        assertPlays(player("talk.wav", audio.getAbsolutePath(), "audio/*"), "talk.wav", Uri.fromFile(audio));
-
-        File video = Media.make(RecordingType.VIDEO, "clip");
-        Uri content = Media.content(video);
-        assertPlays(player("clip.webm", content.toString(), "video/webm"), "clip.webm", content);
-
-        byte[] body = Media.wav(1000);
+    public void streamsAUrlThroughTheCache() throws Exception {
+        readyUser();
+        byte[] body = wav(1000);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             exchange.sendResponseHeaders(200, body.length);
@@ -107,11 +95,11 @@ public class PlayerTest {
 
     @Test
     public void menuSharesTheFileOrOpensItInAnotherApp() throws Exception {
-        TestSupport.readyUser();
-        Media.provider();
-        File audio = Media.make(RecordingType.AUDIO, "talk");
+        readyUser();
+        provider();
+        File audio = make(AUDIO, "talk");
         VideoPlayerActivity activity = assertPlays(player("talk.wav", audio.getAbsolutePath(), "audio/*"), "talk.wav", Uri.fromFile(audio));
-        Toolbar toolbar = activity.findViewById(AppResources.id.settings_toolbar);
+        Toolbar toolbar = activity.findViewById(settings_toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.share, 0);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertShares(chooser, "audio/*", audio);
@@ -120,7 +108,7 @@ public class PlayerTest {
         toolbar.getMenu().performIdentifierAction(R.id.open_other, 0);
         Intent view = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals(Media.content(audio), view.getData());
+        assertEquals(content(audio), view.getData());
         assertEquals("audio/*", view.getType());
         assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }

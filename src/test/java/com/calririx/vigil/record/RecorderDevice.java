@@ -1,53 +1,40 @@
 package com.calririx.vigil.record;
 
 import static android.media.MediaMetadataRetriever.*;
+import static com.calririx.vigil.TestSupport.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.SurfaceTexture;
+import android.graphics.*;
 import android.hardware.camera2.*;
 import android.media.MediaRecorder;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.SystemClock;
+import android.os.*;
 import android.service.quicksettings.Tile;
 import android.util.Size;
 import android.view.*;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.viewpager2.widget.ViewPager2;
 
-import com.calririx.vigil.AppResources;
-import com.calririx.vigil.TestSupport;
+import com.calririx.vigil.*;
 import com.calririx.vigil.service.audio.AudioRecorderService;
 import com.calririx.vigil.service.video.VideoRecorderService;
-import com.calririx.vigil.ui.activity.DashboardActivity;
 import com.calririx.vigil.ui.activity.audio.AudioServiceActivity;
 import com.calririx.vigil.ui.activity.video.VideoServiceActivity;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.firestore.DocumentSnapshot;
-import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.*;
 
 import org.junit.Assert;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
+import org.robolectric.annotation.*;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.*;
 
-import java.io.File;
-import java.io.IOException;
+import java.io.*;
 import java.nio.file.Files;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 /**
  * The device under the recorders: a back and a front camera, a recorder that writes its file, the
@@ -55,6 +42,8 @@ import java.util.Map;
  * delay, so a full idle() never ends while it runs).
  */
 final class RecorderDevice {
+    /** A recording's file name: the date by the default pattern, the time, the extension of MPEG-4. */
+    static final String NAME = "\\d\\d_\\d\\d_\\d{4}_\\d\\d_\\d\\d_\\d\\d\\.mp4";
     static CaptureRequest.Builder lastRequest;
     static String lastCameraId;
 
@@ -79,10 +68,7 @@ final class RecorderDevice {
 
     /** The dashboard's tab (0 video, 1 audio) as the user opens it. */
     static View dashboardTab(int position, Class<? extends Fragment> type) {
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        ((ViewPager2) dashboard.findViewById(AppResources.id.view_pager)).setCurrentItem(position, false);
-        TestSupport.idle();
-        for (Fragment fragment : dashboard.getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : dashboard(position).getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) return fragment.requireView();
         }
         throw new AssertionError("no tab " + position);
@@ -103,12 +89,17 @@ final class RecorderDevice {
         return Robolectric.buildService(AudioRecorderService.class, startedService()).create().startCommand(0, 1);
     }
 
-    /** Runs the next n main-looper tasks. */
+    /** The service activity of a tap while recording stops the recorder, which the system then destroys. */
+    static void stop(Class<? extends android.app.Activity> serviceActivity, ServiceController<?> recorder) {
+        Robolectric.buildActivity(serviceActivity, startedActivity()).create();
+        Assert.assertEquals(recorder.get().getClass().getName(), stoppedService());
+        recorder.destroy();
+    }
+
     static void run(int n) {
         for (int i = 0; i < n; i++) shadowOf(Looper.getMainLooper()).runOneTask();
     }
 
-    /** The recorder's floating window, or null. */
     static View overlay() {
         for (View view : ((ShadowWindowManagerImpl) Shadow.extract(app().getSystemService(WindowManager.class))).getViews()) {
             if (view.findViewById(AppResources.id.btn_floating_close) != null) return view;
@@ -124,13 +115,6 @@ final class RecorderDevice {
         textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(surfaceTexture, 480, 640);
     }
 
-    /** The latest toast's text, made with makeText or with the app's toast_layout. */
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        View view = toast.getView();
-        return view == null ? ShadowToast.getTextOfLatestToast() : ((TextView) view.findViewById(AppResources.id.tv_message)).getText().toString();
-    }
-
     /** A tile while no recording runs: app name + type, ph_click_to_start. */
     static void assertTileIdle(Tile tile, int type) {
         Assert.assertEquals(Tile.STATE_INACTIVE, tile.getState());
@@ -142,7 +126,7 @@ final class RecorderDevice {
     static Map<String, Object> record(FirebaseUser user, String kind, String name) {
         Task<DocumentSnapshot> task = FirebaseFirestore.getInstance().collection("USERS_DATA").document(user.getUid())
                 .collection(kind).document(name).get();
-        TestSupport.idle();
+        idle();
         return task.getResult().getData();
     }
 

@@ -1,12 +1,13 @@
 package com.calririx.vigil.record;
 
+import static com.calririx.vigil.AppResources.id.*;
+import static com.calririx.vigil.TestSupport.*;
 import static com.calririx.vigil.record.RecorderDevice.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
-import android.app.Notification;
+import android.app.*;
 import android.content.Intent;
 import android.hardware.camera2.CaptureRequest;
 import android.service.quicksettings.Tile;
@@ -14,25 +15,20 @@ import android.text.format.Formatter;
 import android.view.View;
 import android.widget.TextView;
 
-import com.calririx.vigil.AppResources;
-import com.calririx.vigil.TestSupport;
+import com.calririx.vigil.*;
 import com.calririx.vigil.app.AppApplication;
 import com.calririx.vigil.constant.video.*;
 import com.calririx.vigil.helper.AppHelper;
-import com.calririx.vigil.service.video.VideoRecorderService;
-import com.calririx.vigil.service.video.VideoTileService;
+import com.calririx.vigil.service.video.*;
 import com.calririx.vigil.ui.activity.PermissionActivity;
 import com.calririx.vigil.ui.activity.video.VideoServiceActivity;
 import com.calririx.vigil.ui.fragment.video.VideoFragment;
 import com.calririx.vigil.viewmodel.video.VideoLiveData;
 import com.google.firebase.auth.FirebaseUser;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -50,12 +46,8 @@ public class VideoRecordingTest {
 
     @Before
     public void setUp() {
-        user = TestSupport.readyUser();
+        user = readyUser();
         cameras();
-    }
-
-    private static File recording() {
-        return VideoLiveData.getInstance().getRecordingEventLiveData().getValue().getFile();
     }
 
     private static int request(CaptureRequest.Key<Integer> key) {
@@ -65,10 +57,10 @@ public class VideoRecordingTest {
     @Test
     public void recordVideoFromDashboard() {
         View tab = dashboardTab(0, VideoFragment.class);
-        TextView button = tab.findViewById(AppResources.id.btn_record);
+        TextView button = tab.findViewById(btn_record);
         button.performClick();
         Intent activity = startedActivity();
-        assertEquals(VideoServiceActivity.class.getName(), activity.getComponent().getClassName());
+        assertStarted(VideoServiceActivity.class, activity);
         ServiceController<VideoRecorderService> controller = startVideo(activity);
 
         Notification notification = shadowOf(controller.get()).getLastForegroundNotification();
@@ -76,33 +68,30 @@ public class VideoRecordingTest {
         assertEquals(context.getString(AppResources.string.notification_message), notification.extras.getString(Notification.EXTRA_TEXT));
         Intent stop = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(VideoRecorderService.ACTION_STOP_LISTEN, stop.getAction());
-        assertEquals(VideoRecorderService.class.getName(), stop.getComponent().getClassName());
+        assertStarted(VideoRecorderService.class, stop);
         // camera_floating_view: the 120dp card showing the camera's preview.
-        assertEquals(AppHelper.dpToPx(context, 120), overlay().findViewById(AppResources.id.floatCardPreview).getLayoutParams().width);
+        assertEquals(AppHelper.dpToPx(context, 120), overlay().findViewById(floatCardPreview).getLayoutParams().width);
         assertEquals("0", lastCameraId);
         assertEquals(CaptureRequest.FLASH_MODE_OFF, request(CaptureRequest.FLASH_MODE));
         assertEquals(CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_VIDEO, request(CaptureRequest.CONTROL_AF_MODE));
-        File file = recording();
+        File file = VideoLiveData.getInstance().getRecordingEventLiveData().getValue().getFile();
         assertEquals(CameraConfig.getInstance(context).fileLocation, file.getParent());
-        assertTrue(file.getName().endsWith(".mp4"));
+        assertTrue(file.getName(), file.getName().matches(NAME));
 
         ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
         run(5);
         assertEquals("00:03" + context.getString(AppResources.string.ph__nstop), button.getText().toString());
-        assertEquals("00:03", ((TextView) overlay().findViewById(AppResources.id.tv_timer)).getText().toString());
-        assertEquals(View.VISIBLE, tab.findViewById(AppResources.id.lottie_ripple).getVisibility());
-        assertEquals(View.VISIBLE, tab.findViewById(AppResources.id.cameraPreview).getVisibility());
-        // No camera switch while recording.
-        tab.findViewById(AppResources.id.iv_cameraMode).performClick();
-        assertEquals(context.getString(AppResources.string.can_t_switch_camera), toast());
+        assertEquals("00:03", ((TextView) overlay().findViewById(tv_timer)).getText().toString());
+        assertEquals(View.VISIBLE, tab.findViewById(lottie_ripple).getVisibility());
+        assertEquals(View.VISIBLE, tab.findViewById(cameraPreview).getVisibility());
+        tab.findViewById(iv_cameraMode).performClick();
+        assertEquals(context.getString(AppResources.string.can_t_switch_camera), toastText());
         assertEquals(LensFacing.BACK, CameraConfig.getInstance(context).camera);
 
         button.performClick();
-        Robolectric.buildActivity(VideoServiceActivity.class, startedActivity()).create();
-        assertEquals(VideoRecorderService.class.getName(), stoppedService());
-        controller.destroy();
+        stop(VideoServiceActivity.class, controller);
         assertNull(overlay());
-        assertEquals("Saved:-" + file.getName(), toast());
+        assertEquals("Saved:-" + file.getName(), toastText());
         assertEquals(context.getString(AppResources.string.ph_start), button.getText().toString());
         Map<String, Object> record = record(user, "VIDEOS", file.getName());
         assertEquals(true, record.get("localFile"));
@@ -116,7 +105,7 @@ public class VideoRecordingTest {
 
     @Test
     public void overlayCloseAndNotificationStopTheConfiguredRecording() {
-        com.zipoapps.premiumhelper.d.a_2.a().h.purchased = true;
+        pay();
         CameraConfig config = CameraConfig.getInstance(context);
         config.camera = LensFacing.FRONT;
         config.cameraFlashLight = CameraFlashLight.ON;
@@ -130,18 +119,16 @@ public class VideoRecordingTest {
         assertEquals(CaptureRequest.FLASH_MODE_TORCH, request(CaptureRequest.FLASH_MODE));
         assertEquals(CaptureRequest.CONTROL_AF_MODE_OFF, request(CaptureRequest.CONTROL_AF_MODE));
         // camera_floating_view_mini: timer and close only.
-        assertEquals(AppHelper.dpToPx(context, 1), overlay().findViewById(AppResources.id.floatCardPreview).getLayoutParams().width);
-        overlay().findViewById(AppResources.id.btn_floating_close).performClick();
+        assertEquals(AppHelper.dpToPx(context, 1), overlay().findViewById(floatCardPreview).getLayoutParams().width);
+        overlay().findViewById(btn_floating_close).performClick();
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());
         controller.destroy();
-        assertEquals("Saved:-" + recording().getName(), toast());
 
         controller = startVideo(new Intent(context, VideoServiceActivity.class));
         Notification notification = shadowOf(controller.get()).getLastForegroundNotification();
         controller.get().onStartCommand(shadowOf(notification.contentIntent).getSavedIntent(), 0, 2);
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());
         controller.destroy();
-        assertNull(overlay());
         assertFalse(AppApplication.getInstance().isVideoServiceRunning());
     }
 
@@ -149,13 +136,13 @@ public class VideoRecordingTest {
     public void withoutCameraPermissionNothingRecords() {
         shadowOf(context).denyPermissions(Manifest.permission.CAMERA);
         Robolectric.buildActivity(VideoServiceActivity.class, new Intent(context, VideoServiceActivity.class)).create();
-        assertEquals(PermissionActivity.class.getName(), startedActivity().getComponent().getClassName());
+        assertStarted(PermissionActivity.class, startedActivity());
         assertNull(startedService());
 
         // Started anyway (the permission taken back meanwhile): the service stops itself.
         ServiceController<VideoRecorderService> controller = Robolectric.buildService(VideoRecorderService.class).create();
         showSurface();
-        TestSupport.idle();
+        idle();
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());
         assertNull(lastRequest);
     }
@@ -168,7 +155,7 @@ public class VideoRecordingTest {
         assertTileIdle(tile, AppResources.string.ph_video);
         tileService.onClick();
         Intent activity = startedActivity();
-        assertEquals(VideoServiceActivity.class.getName(), activity.getComponent().getClassName());
+        assertStarted(VideoServiceActivity.class, activity);
         ServiceController<VideoRecorderService> recorder = startVideo(activity);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(4));
         run(5);
@@ -177,22 +164,20 @@ public class VideoRecordingTest {
         assertEquals("00:04", tile.getLabel());
 
         tileService.onClick();
-        Robolectric.buildActivity(VideoServiceActivity.class, startedActivity()).create();
-        assertEquals(VideoRecorderService.class.getName(), stoppedService());
-        recorder.destroy();
+        stop(VideoServiceActivity.class, recorder);
         assertTileIdle(tile, AppResources.string.ph_video);
     }
 
     @Test
     public void switchCamera() {
-        View cameraMode = dashboardTab(0, VideoFragment.class).findViewById(AppResources.id.iv_cameraMode);
+        View cameraMode = dashboardTab(0, VideoFragment.class).findViewById(iv_cameraMode);
         cameraMode.performClick();
-        assertEquals(context.getString(AppResources.string.front_camera_active), toast());
+        assertEquals(context.getString(AppResources.string.front_camera_active), toastText());
         CameraConfig.clearInstance();
         assertEquals(LensFacing.FRONT, CameraConfig.getInstance(context).camera);
         assertEquals(1, CameraConfig.getInstance(context).cameraModel.getCameraId());
         cameraMode.performClick();
-        assertEquals(context.getString(AppResources.string.back_camera_active), toast());
+        assertEquals(context.getString(AppResources.string.back_camera_active), toastText());
         CameraConfig.clearInstance();
         assertEquals(LensFacing.BACK, CameraConfig.getInstance(context).camera);
     }

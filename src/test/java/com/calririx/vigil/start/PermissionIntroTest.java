@@ -1,54 +1,39 @@
 package com.calririx.vigil.start;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static android.Manifest.permission.*;
+import static com.calririx.vigil.AppResources.id.*;
+import static com.calririx.vigil.TestSupport.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
-import android.content.DialogInterface;
-import android.content.Intent;
+import android.app.*;
+import android.content.*;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
-import android.os.Looper;
-import android.os.PowerManager;
+import android.os.*;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.calririx.vigil.AppResources;
-import com.calririx.vigil.TestSupport;
-import com.calririx.vigil.ui.activity.DashboardActivity;
-import com.calririx.vigil.ui.activity.LoginActivity;
-import com.calririx.vigil.ui.activity.PermissionActivity;
+import com.calririx.vigil.*;
+import com.calririx.vigil.ui.activity.*;
 import com.zipoapps.premiumhelper.d;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 import java.time.Duration;
-import java.util.Arrays;
 
 import pub.devrel.easypermissions.AppSettingsDialogHolderActivity;
 
 /** The permission intro: a page per permission, Allow / Skip / Done. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionIntroTest {
-    private static final String NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
     private static final String ALLOW_ALL = "Please allow all required permissions";
     private final Application app = RuntimeEnvironment.getApplication();
     private PermissionActivity activity;
@@ -67,21 +52,21 @@ public class PermissionIntroTest {
     }
 
     private String text(int id) {
-        return ((TextView) page().findViewById(id)).getText().toString();
+        return TestSupport.text(page(), id);
     }
 
     private void click(int id) {
-        View view = id == AppResources.id.card_permission_done ? activity.findViewById(id) : page().findViewById(id);
+        View view = id == card_permission_done ? activity.findViewById(id) : page().findViewById(id);
         assertTrue("on screen", view.isShown() && view.getGlobalVisibleRect(new Rect()));
         view.performClick();
         settle();
     }
 
-    private void assertPage(String title, int description) throws InterruptedException {
-        assertEquals(title, text(AppResources.id.title));
-        assertEquals(app.getString(description), text(AppResources.id.description));
-        assertEquals(title.endsWith("(Optional)") ? View.VISIBLE : View.GONE, page().findViewById(AppResources.id.card_permission_skip).getVisibility());
-        LottieAnimationView animation = page().findViewById(AppResources.id.lottieAnimationView);
+    private void assertPage(String heading, int body) throws InterruptedException {
+        assertEquals(heading, text(title));
+        assertEquals(app.getString(body), text(description));
+        assertEquals(heading.endsWith("(Optional)") ? View.VISIBLE : View.GONE, page().findViewById(card_permission_skip).getVisibility());
+        LottieAnimationView animation = page().findViewById(lottieAnimationView);
         for (int i = 0; i < 500 && animation.getComposition() == null; i++) {   // loaded on Lottie's own thread
             Thread.sleep(10);
             settle();
@@ -91,14 +76,7 @@ public class PermissionIntroTest {
 
     /** The system's permission dialog asked for these permissions; the user answers it. */
     private void answer(boolean grant, String... permissions) {
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", request.intent.getAction());
-        assertEquals(Arrays.asList(permissions), Arrays.asList(request.intent.getStringArrayExtra(NAMES)));
-        int[] results = new int[permissions.length];
-        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-        if (grant) shadowOf(app).grantPermissions(permissions);
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK,
-                new Intent().putExtra(NAMES, permissions).putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+        assertArrayEquals(permissions, answerPermissions(activity, grant ? 0 : -1));
         settle();
     }
 
@@ -116,94 +94,92 @@ public class PermissionIntroTest {
 
     @Test
     public void introAsksForEachPermissionThenOpensSignIn() throws InterruptedException {
-        TestSupport.freshInstall();
+        freshInstall();
         start();
         assertPage("NOTIFICATIONS (Optional)", AppResources.string.notification_permission_description);
-        click(AppResources.id.card_permission_allow);
-        answer(true, Manifest.permission.POST_NOTIFICATIONS);
+        click(card_permission_allow);
+        answer(true, POST_NOTIFICATIONS);
 
         assertPage("BATTERY OPTIMIZATION (Optional)", AppResources.string.battery_optimization_permission_description);
-        click(AppResources.id.card_permission_allow);
-        assertEquals(app.getString(AppResources.string.battery_optimization_hint), TestSupport.toastText());
+        click(card_permission_allow);
+        assertEquals(app.getString(AppResources.string.battery_optimization_hint), toastText());
         returnFrom(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS);   // left as it was
-        assertEquals("Allow", text(AppResources.id.tv_text));
-        click(AppResources.id.card_permission_skip);
+        assertEquals("Allow", text(tv_text));
+        click(card_permission_skip);
 
         assertPage("CAMERA (Required)", AppResources.string.camera_permission_description);
-        click(AppResources.id.card_permission_allow);
-        answer(true, Manifest.permission.CAMERA);
+        click(card_permission_allow);
+        answer(true, CAMERA);
         assertPage("AUDIO (Required)", AppResources.string.audio_permission_description);
-        click(AppResources.id.card_permission_allow);
-        answer(true, Manifest.permission.RECORD_AUDIO);
+        click(card_permission_allow);
+        answer(true, RECORD_AUDIO);
         assertPage("STORAGE (Required)", AppResources.string.storage_permission_description);
-        click(AppResources.id.card_permission_allow);
-        answer(true, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
+        click(card_permission_allow);
+        answer(true, READ_MEDIA_VIDEO, READ_MEDIA_AUDIO);
 
         assertPage("SCREEN OVERLAY (Required)", AppResources.string.overlay_permission_description);
         assertFalse(introComplete());
-        click(AppResources.id.card_permission_allow);
-        assertEquals(app.getString(AppResources.string.ph_allow_display_over_per), TestSupport.toastText());
+        click(card_permission_allow);
+        assertEquals(app.getString(AppResources.string.ph_allow_display_over_per), toastText());
         ShadowSettings.setCanDrawOverlays(true);
         returnFrom(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
 
         assertTrue(introComplete());
-        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertStarted(LoginActivity.class, shadowOf(activity).getNextStartedActivity());
         assertTrue(activity.isFinishing());
     }
 
     @Test
     public void doneNeedsCameraAudioStorageAndOverlayOnly() {
-        TestSupport.freshInstall();
+        freshInstall();
         start();
-        String[][] missing = {{Manifest.permission.CAMERA}, {Manifest.permission.RECORD_AUDIO},
-                {Manifest.permission.READ_MEDIA_VIDEO}, {Manifest.permission.READ_MEDIA_AUDIO}, {}};
-        for (String[] permissions : missing) {
-            TestSupport.grantRequiredPermissions();
+        for (String[] permissions : new String[][]{{CAMERA}, {RECORD_AUDIO}, {READ_MEDIA_VIDEO}, {READ_MEDIA_AUDIO}, {}}) {
+            grantRequiredPermissions();
             shadowOf(app).denyPermissions(permissions);
             ShadowSettings.setCanDrawOverlays(permissions.length > 0);   // {}: only the overlay is missing
-            click(AppResources.id.card_permission_done);
-            assertEquals(ALLOW_ALL, TestSupport.toastText());
+            click(card_permission_done);
+            assertEquals(ALLOW_ALL, toastText());
             assertNull(shadowOf(activity).getNextStartedActivity());
             assertFalse(activity.isFinishing() || introComplete());
         }
 
         // Notifications and battery optimization are optional; a signed-in user goes to the dashboard.
-        TestSupport.grantRequiredPermissions();
-        shadowOf(app).denyPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        grantRequiredPermissions();
+        shadowOf(app).denyPermissions(POST_NOTIFICATIONS);
         shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIgnoringBatteryOptimizations(app.getPackageName(), false);
-        TestSupport.signInGuest();
-        click(AppResources.id.card_permission_done);
+        signInGuest();
+        click(card_permission_done);
         assertTrue(introComplete());
-        assertEquals(DashboardActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertStarted(DashboardActivity.class, shadowOf(activity).getNextStartedActivity());
         assertTrue(activity.isFinishing());
     }
 
     @Test
     public void refusedPermissionIsAskedAgainOrLeftToTheAppSettings() {
-        TestSupport.freshInstall();
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        freshInstall();
+        shadowOf(app).grantPermissions(POST_NOTIFICATIONS);
         shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
         start();
-        assertEquals("BATTERY OPTIMIZATION (Optional)", text(AppResources.id.title));
-        click(AppResources.id.card_permission_skip);
-        assertEquals("CAMERA (Required)", text(AppResources.id.title));
+        assertEquals("BATTERY OPTIMIZATION (Optional)", text(title));
+        click(card_permission_skip);
+        assertEquals("CAMERA (Required)", text(title));
         PackageManager pm = app.getPackageManager();
 
         // Refused, but the system may ask again: the app explains why and asks again.
-        click(AppResources.id.card_permission_allow);
-        shadowOf(pm).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
-        answer(false, Manifest.permission.CAMERA);
+        click(card_permission_allow);
+        shadowOf(pm).setShouldShowRequestPermissionRationale(CAMERA, true);
+        answer(false, CAMERA);
         DialogFragment rationale = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("f" + activity.viewPager.getCurrentItem())
                 .getChildFragmentManager().findFragmentByTag("RationaleDialogFragmentCompat");
         ((AlertDialog) rationale.requireDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
 
         // Refused for good: only the app's settings screen can grant it now.
-        shadowOf(pm).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, false);
-        answer(false, Manifest.permission.CAMERA);
+        shadowOf(pm).setShouldShowRequestPermissionRationale(CAMERA, false);
+        answer(false, CAMERA);
         ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(AppSettingsDialogHolderActivity.class.getName(), settings.intent.getComponent().getClassName());
-        assertEquals("CAMERA (Required)", text(AppResources.id.title));
-        assertEquals("Allow", text(AppResources.id.tv_text));
+        assertStarted(AppSettingsDialogHolderActivity.class, settings.intent);
+        assertEquals("CAMERA (Required)", text(title));
+        assertEquals("Allow", text(tv_text));
     }
 }

@@ -1,33 +1,21 @@
 package com.calririx.vigil.start;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static com.calririx.vigil.TestSupport.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
+import android.app.*;
+import android.content.*;
 
-import com.calririx.vigil.TestSupport;
-import com.calririx.vigil.app.AppApplication;
-import com.calririx.vigil.app.ELContext;
-import com.calririx.vigil.ph.MyPhSplashActivity;
-import com.calririx.vigil.ph.PhUtils;
+import com.calririx.vigil.app.*;
+import com.calririx.vigil.ph.*;
 import com.calririx.vigil.service.video.VideoRecorderService;
-import com.calririx.vigil.ui.activity.DashboardActivity;
-import com.calririx.vigil.ui.activity.LoginActivity;
-import com.calririx.vigil.ui.activity.PermissionActivity;
+import com.calririx.vigil.ui.activity.*;
 import com.zipoapps.premiumhelper.d;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 
 import java.util.Collections;
 
@@ -35,22 +23,16 @@ import java.util.Collections;
 public class StartTest {
 
     /** The activity that the given one started, launched in its turn. */
-    private static Activity follow(Activity from) {
+    private static Activity follow(Activity from) throws Exception {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertTrue(from.isFinishing());
-        try {
-            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, next).setup().get();
-            TestSupport.idle();
-            return activity;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        Activity activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        idle();
+        return activity;
     }
 
-    private static Activity launch() {
-        Activity splash = Robolectric.buildActivity(MyPhSplashActivity.class).setup().get();
-        return follow(splash);
+    private static Activity launch() throws Exception {
+        return follow(Robolectric.buildActivity(MyPhSplashActivity.class).setup().get());
     }
 
     @Test
@@ -75,18 +57,17 @@ public class StartTest {
     }
 
     @Test
-    public void launcherLeadsToIntroThenDashboardOrSignIn() {
-        TestSupport.freshInstall();
+    public void launcherLeadsToIntroThenDashboardOrSignIn() throws Exception {
+        freshInstall();
         assertEquals(PermissionActivity.class, launch().getClass());
 
-        TestSupport.readyUser();
+        readyUser();
         assertEquals(DashboardActivity.class, launch().getClass());
         // Signed in again with everything granted: the intro passes straight on to the dashboard.
-        Activity intro = Robolectric.buildActivity(PermissionActivity.class).setup().get();
-        assertEquals(DashboardActivity.class, follow(intro).getClass());
+        assertEquals(DashboardActivity.class, follow(Robolectric.buildActivity(PermissionActivity.class).setup().get()).getClass());
 
         // Intro done but nobody signed in: the dashboard sends the user to sign-in.
-        TestSupport.freshInstall();
+        freshInstall();
         PhUtils.setIntroComplete(true);
         Activity dashboard = launch();
         assertEquals(DashboardActivity.class, dashboard.getClass());
