@@ -12,6 +12,7 @@ public class AuthCredential {
     String accountId;
     String email;
     String displayName;
+    String photoUrl;
     boolean emailVerified;
 
     AuthCredential(String provider, String idToken) {
@@ -33,6 +34,7 @@ public class AuthCredential {
             accountId = claims.getString("sub");
             email = claims.optString("email", null);
             displayName = claims.optString("name", null);
+            photoUrl = claims.optString("picture", null);
             emailVerified = claims.optBoolean("email_verified");
         }
     }

@@ -15,6 +15,7 @@ public class FirebaseUser {
     final String accountId;
     private final String displayName;
     private final String email;
+    private final Uri photoUrl;
     private final boolean emailVerified;
     private final long creationTimestamp = System.currentTimeMillis();
     long lastSignInTimestamp = creationTimestamp;
@@ -24,6 +25,7 @@ public class FirebaseUser {
         accountId = credential != null ? credential.accountId : null;
         displayName = credential != null ? credential.displayName : null;
         email = credential != null ? credential.email : null;
+        photoUrl = credential != null && credential.photoUrl != null ? Uri.parse(credential.photoUrl) : null;
         emailVerified = credential != null && credential.emailVerified;
     }
 
@@ -43,13 +45,13 @@ public class FirebaseUser {
         return email;
     }
 
-    /** No provider here gives a phone number, tenant or photo. */
+    /** No provider here gives a phone number or tenant. */
     public String getPhoneNumber() {
         return null;
     }
 
     public Uri getPhotoUrl() {
-        return null;
+        return photoUrl;
     }
 
     public String getTenantId() {

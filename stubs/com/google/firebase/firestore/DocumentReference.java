@@ -40,7 +40,7 @@ public class DocumentReference {
         });
     }
 
-    /** Replaces the given fields of an existing document, else fails. */
+    /** Replaces the given fields of an existing document, else fails; a dotted key is a path into nested fields. */
     @SuppressWarnings("unchecked")
     public Task<Void> update(Map<String, Object> data) {
         Map<String, Object> changes = (Map<String, Object>) toStored(data);
@@ -49,9 +49,19 @@ public class DocumentReference {
             if (current == null) {
                 throw new Exception("NOT_FOUND: No document to update: " + path);
             }
-            // A new map each write, so snapshots already handed out keep what they read.
+            // New maps along each path, so snapshots already handed out keep what they read.
             Map<String, Object> updated = new HashMap<>(current);
-            updated.putAll(changes);
+            for (Map.Entry<String, Object> change : changes.entrySet()) {
+                String[] keys = change.getKey().split("\\.");
+                Map<String, Object> parent = updated;
+                for (int i = 0; i < keys.length - 1; i++) {
+                    Object child = parent.get(keys[i]);
+                    Map<String, Object> copy = child instanceof Map ? new HashMap<>((Map<String, Object>) child) : new HashMap<>();
+                    parent.put(keys[i], copy);
+                    parent = copy;
+                }
+                parent.put(keys[keys.length - 1], change.getValue());
+            }
             firestore.documents.put(path, updated);
             return null;
         });

@@ -12,15 +12,17 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calririx.vigil.AppResources;
+import com.calririx.vigil.constant.FirebaseKeys;
 import com.calririx.vigil.constant.SettingConfig;
+import com.calririx.vigil.helper.FirebaseHelper;
 import com.calririx.vigil.model.ThemeModel;
 import com.calririx.vigil.ui.fragment.ThemeFragment;
 
 import java.util.List;
 
 /**
- * Theme rows with a colour swatch; picking one stores it and re-creates the activity, whose
- * BaseActivity.onCreate then applies it.
+ * Theme rows with a colour swatch; picking one stores it (also in the user's document) and
+ * re-creates the activity, whose BaseActivity.onCreate then applies it.
  */
 public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHolder> {
 
@@ -52,6 +54,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
         SettingConfig settingConfig = SettingConfig.getInstance(activity);
         settingConfig.theme = model.getTheme().name();
         SettingConfig.setInstance(activity, settingConfig);
+        FirebaseHelper.updateDeviceConfig(FirebaseKeys.settingConfig, settingConfig.toJSON());
         themeFragment.dismiss();
         activity.recreate();
     }

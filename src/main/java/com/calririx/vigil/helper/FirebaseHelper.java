@@ -6,6 +6,7 @@ import android.net.Uri;
 import androidx.annotation.NonNull;
 
 import com.calririx.vigil.app.AppState;
+import com.calririx.vigil.constant.FirebaseKeys;
 import com.calririx.vigil.model.audio.AudioGalleryModel;
 import com.calririx.vigil.model.video.VideoGalleryModel;
 import com.google.android.gms.tasks.OnFailureListener;
@@ -20,12 +21,15 @@ import com.google.firebase.storage.UploadTask;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
 import logging.ErrorLogger;
+
+import org.json.JSONObject;
 
 public class FirebaseHelper {
     
@@ -50,6 +54,18 @@ public class FirebaseHelper {
         void onFailure(Exception e);
     }
     
+    /**
+     * Writes a picked config into the signed-in user's document as device.{key}, in the map form
+     * DashboardActivity.mergeFirebaseData stores, so the next read of the document keeps the pick.
+     */
+    public static void updateDeviceConfig(String key, JSONObject config) {
+        FirebaseFirestore.getInstance()
+                .collection(FirebaseKeys.USERS)
+                .document(AppState.getInstance().getFirebaseUser().getUid())
+                .update(Collections.singletonMap(FirebaseKeys.device + "." + key, AppHelper.jsonToMap(config.toString())))
+                .addOnFailureListener(IGNORE_FAILURE);
+    }
+
     /**
      * These are video operations on USERS_DATA/uid/VIDEOS/fileId, with the same key in Storage and
      * Firestore. Each record tracks whether a local copy and a cloud copy exist.

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.widget.*;
 
@@ -21,6 +22,7 @@ import com.calririx.vigil.helper.AppHelper;
 import com.calririx.vigil.ph.PhUtils;
 import com.calririx.vigil.ui.activity.DashboardActivity;
 import com.calririx.vigil.ui.fragment.*;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.firebase.auth.*;
 import com.google.firebase.firestore.FirebaseFirestore;
 
@@ -78,12 +80,45 @@ public class AccountUsersTest {
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
     }
 
-    /** 35 stored users created a minute apart, the newest with a picture. */
-    private static void storeUsers() throws IOException {
+    private static File picture() throws IOException {
         File file = new File(app().getCacheDir(), "face.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return file;
+    }
+
+    /** Glide has put the picture (a bitmap, where the placeholder is a shape) into the view. */
+    private static void assertPictureLoaded(ImageView picture) throws InterruptedException {
+        for (int i = 0; i < 100 && !(picture.getDrawable() instanceof BitmapDrawable); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue(String.valueOf(picture.getDrawable()), picture.getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void googleAccountsPictureShowsOnTheDashboardAccountAndUsersSheets() throws Exception {
+        FirebaseUser guest = readyUser();
+        DashboardActivity activity = dashboard().get();
+        assertFalse(((ImageView) activity.findViewById(profilePicture)).getDrawable() instanceof BitmapDrawable);
+        assertNull(map(user(guest.getUid()), "userDetails").get("photo"));
+
+        Uri photo = Uri.fromFile(picture());
+        FirebaseUser user = google(new GoogleSignInAccount("id2", "dan@example.com", "Dan", photo));
+        activity = dashboard().get();
+        assertPictureLoaded(activity.findViewById(profilePicture));
+        assertEquals(photo.toString(), map(user(user.getUid()), "userDetails").get("photo"));
+        AccountFragment account = account(activity);
+        assertPictureLoaded(account.requireView().findViewById(iv_profile));
+        click(account, card_account);
+        RecyclerView users = shown(activity, "UsersFragment", UsersFragment.class).requireView().findViewById(rv_users);
+        assertPictureLoaded(row(users, 0).findViewById(iv_profile));
+    }
+
+    /** 35 stored users created a minute apart, the newest with a picture. */
+    private static void storeUsers() throws IOException {
+        File file = picture();
         for (int i = 0; i < 35; i++) {
             Map<String, Object> details = new HashMap<>();
             details.put("name", "User " + i);
@@ -133,11 +168,6 @@ public class AccountUsersTest {
         assertEquals(36, list.getAdapter().getItemCount());
         assertEquals("User 0", text(list, 35, tv_name));
 
-        ImageView picture = row(list, 1).findViewById(iv_profile);
-        for (int i = 0; i < 100 && !(picture.getDrawable() instanceof BitmapDrawable); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        assertTrue(String.valueOf(picture.getDrawable()), picture.getDrawable() instanceof BitmapDrawable);
+        assertPictureLoaded(row(list, 1).findViewById(iv_profile));
     }
 }

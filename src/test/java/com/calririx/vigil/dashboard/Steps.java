@@ -40,10 +40,14 @@ final class Steps {
 
     /** Ann, signed in with a Google account through the sign-in stand-in, after the intro. */
     static FirebaseUser ann() {
+        return google(new GoogleSignInAccount("id1", "ann@example.com", "Ann", null));
+    }
+
+    /** Signed in with the Google account through the sign-in stand-in, after the intro. */
+    static FirebaseUser google(GoogleSignInAccount account) {
         readyUser();
         FirebaseAuth.getInstance().signOut();
-        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(
-                new GoogleSignInAccount("id1", "ann@example.com", "Ann").getIdToken(), null));
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(account.getIdToken(), null));
         idle();
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         AppState.getInstance().setFirebaseUser(user);

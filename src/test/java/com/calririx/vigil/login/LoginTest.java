@@ -83,7 +83,7 @@ public class LoginTest {
     public void googleSignInWithTheChosenAccount() {
         start();
         shadowOf(activity).receiveResult(googleSignIn(), Activity.RESULT_OK,
-                new Intent().putExtra(GoogleSignInAccount.EXTRA_ACCOUNT, new GoogleSignInAccount("id1", "ann@example.com", "Ann")));
+                new Intent().putExtra(GoogleSignInAccount.EXTRA_ACCOUNT, new GoogleSignInAccount("id1", "ann@example.com", "Ann", null)));
         idle();
         FirebaseUser user = assertSignedIn();
         assertEquals("ann@example.com", user.getEmail());
@@ -131,7 +131,7 @@ public class LoginTest {
     public void githubAccountWhoseEmailHasAnotherSignInShowsTheProvidersMessage() {
         // carol signed in with Google before
         FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(
-                new GoogleSignInAccount("g7", "carol@example.com", "Carol").getIdToken(), null));
+                new GoogleSignInAccount("g7", "carol@example.com", "Carol", null).getIdToken(), null));
         idle();
         FirebaseAuth.getInstance().signOut();
         FirebaseAuth.getInstance().setProviderAccount("github.com", "77", "carol@example.com", "Carol");

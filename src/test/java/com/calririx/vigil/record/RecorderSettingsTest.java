@@ -8,23 +8,31 @@ import android.app.Application;
 import android.content.*;
 import android.media.MediaRecorder;
 import android.util.Size;
-import android.view.View;
+import android.view.*;
 import android.widget.CompoundButton;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.*;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calririx.vigil.AppResources;
+import com.calririx.vigil.app.AppState;
+import com.calririx.vigil.constant.*;
 import com.calririx.vigil.constant.audio.AudioConfig;
 import com.calririx.vigil.constant.video.*;
+import com.calririx.vigil.dashboard.SettingsThemeTest;
 import com.calririx.vigil.service.audio.AudioRecorderService;
+import com.calririx.vigil.ui.activity.DashboardActivity;
 import com.calririx.vigil.ui.fragment.audio.AudioFragment;
 import com.calririx.vigil.ui.fragment.video.VideoFragment;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.*;
 
 import org.json.JSONObject;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -72,6 +80,9 @@ public class RecorderSettingsTest {
         assertEquals(AudioConfig.getInstance(context).fileLocation, description(rows, 2));
 
         tap(rows, 4); // vibration switch
+        rows.getAdapter().notifyItemChanged(4); // the row redrawn shows the stored value
+        idle();
+        assertFalse(((CompoundButton) row(rows, 4).findViewById(sc_switch)).isChecked());
         tap(rows, 0);
         chooseItem(1); // MIC
         assertEquals("MIC", description(rows, 0));
@@ -117,6 +128,58 @@ public class RecorderSettingsTest {
         CameraConfig.clearInstance();
         assertEquals(CameraFlashLight.OFF, CameraConfig.getInstance(context).cameraFlashLight);
         assertTrue(CameraConfig.getInstance(context).showFloatingPreview);
+    }
+
+    private static View shownView(FragmentActivity activity, String tag) {
+        idle();
+        return activity.getSupportFragmentManager().findFragmentByTag(tag).requireView();
+    }
+
+    /** A new process: the configs are read again from storage. */
+    private static void restart() {
+        SettingConfig.clearInstance();
+        CameraConfig.clearInstance();
+        AudioConfig.clearInstance();
+    }
+
+    /** Each pick is also written to the user's document, which every dashboard open reads and stores locally. */
+    @Test
+    public void picksAreKeptThroughTheUsersDocument() {
+        ActivityController<DashboardActivity> dashboard = Robolectric.buildActivity(DashboardActivity.class).setup();
+        idle();
+        for (AppTheme theme : new AppTheme[]{AppTheme.Red, AppTheme.Teal}) {
+            // Profile → Account → Theme → its row: the dashboard is recreated and reads the document again.
+            dashboard.get().findViewById(profilePicture).performClick();
+            idle();
+            ShadowDialog.getLatestDialog().findViewById(card_account).performClick();
+            shownView(dashboard.get(), "AccountFragment").findViewById(card_theme).performClick();
+            row(shownView(dashboard.get(), "ThemeFragment").findViewById(rv_theme), theme.ordinal()).performClick();
+            idle();
+        }
+        assertEquals("Teal", SettingConfig.getInstance(context).theme);
+        RecyclerView video = openSheet(0, VideoFragment.class, iv_videoSetting, "VideoSettingFragment");
+        tap(video, 3);
+        chooseItem(5); // QUALITY_480P
+        RecyclerView audio = openSheet(1, AudioFragment.class, iv_audioSetting, "AudioSettingFragment");
+        tap(audio, 0);
+        chooseItem(4); // VOICE_COMMUNICATION
+
+        restart();
+        assertEquals("QUALITY_480P", description(openSheet(0, VideoFragment.class, iv_videoSetting, "VideoSettingFragment"), 3));
+        assertEquals("VOICE_COMMUNICATION", description(openSheet(1, AudioFragment.class, iv_audioSetting, "AudioSettingFragment"), 0));
+        restart();
+        DashboardActivity next = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        idle();
+        assertEquals(SettingsThemeTest.primaryColour(new ContextThemeWrapper(context, AppResources.style.Teal)), SettingsThemeTest.primaryColour(next));
+        assertEquals("Teal", SettingConfig.getInstance(context).theme);
+        Task<DocumentSnapshot> document = FirebaseFirestore.getInstance().collection(FirebaseKeys.USERS)
+                .document(AppState.getInstance().getFirebaseUser().getUid()).get();
+        idle();
+        assertEquals("Teal", document.getResult().get("device.settingConfig.theme"));
+        // The next recordings use them.
+        assertEquals(CameraQuality.QUALITY_480P, CameraConfig.getInstance(context).cameraModel.getCameraQuality());
+        Robolectric.buildService(AudioRecorderService.class, new Intent(context, AudioRecorderService.class)).create().destroy();
+        assertEquals(MediaRecorder.AudioSource.VOICE_COMMUNICATION, RecorderDevice.DeviceRecorder.last.getAudioSource());
     }
 
     /** CameraConfig survives toJSON/fromJSON; a stored floating-preview choice without a purchase reads as shown. */

@@ -17,7 +17,9 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calririx.vigil.AppResources;
+import com.calririx.vigil.constant.FirebaseKeys;
 import com.calririx.vigil.constant.audio.AudioConfig;
+import com.calririx.vigil.helper.FirebaseHelper;
 import com.calririx.vigil.model.audio.AudioSettingModel;
 import com.calririx.vigil.service.audio.AudioTileService;
 import com.calririx.vigil.ui.fragment.audio.AudioSettingFragment;
@@ -31,7 +33,8 @@ import java.util.function.IntConsumer;
 
 /**
  * Audio setting rows: boolean values get a switch (setting_row_view), the others open a choice
- * dialog (setting_row). Every change is stored at once with AudioConfig.setInstance.
+ * dialog (setting_row). Every change is stored at once with AudioConfig.setInstance and in the
+ * user's document, and the rows are rebuilt.
  */
 public class AudioSettingAdapter extends RecyclerView.Adapter<AudioSettingAdapter.SettingViewHolder> {
 
@@ -94,7 +97,7 @@ public class AudioSettingAdapter extends RecyclerView.Adapter<AudioSettingAdapte
             case CHECK_VIBRATION -> config.checkVibration = checked;
             case CHECK_BATTERY_LOW -> config.checkBatteryLow = checked;
         }
-        AudioConfig.setInstance(activity, config);
+        save(config);
     }
 
     private void onRowClick(AudioSettingModel model) {
@@ -128,6 +131,7 @@ public class AudioSettingAdapter extends RecyclerView.Adapter<AudioSettingAdapte
 
     private void save(AudioConfig config) {
         AudioConfig.setInstance(activity, config);
+        FirebaseHelper.updateDeviceConfig(FirebaseKeys.audioConfig, config.toJSON());
         fragment.setAdapter();
     }
 

@@ -12,11 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calririx.vigil.AppResources;
 import com.calririx.vigil.adapter.audio.AudioSettingAdapter;
 import com.calririx.vigil.adapter.audio.AudioSettingAdapter.SettingViewHolder;
+import com.calririx.vigil.constant.FirebaseKeys;
 import com.calririx.vigil.constant.video.CameraAutofocus;
 import com.calririx.vigil.constant.video.CameraConfig;
 import com.calririx.vigil.constant.video.CameraFlashLight;
 import com.calririx.vigil.constant.video.CameraQuality;
 import com.calririx.vigil.constant.video.LensFacing;
+import com.calririx.vigil.helper.FirebaseHelper;
 import com.calririx.vigil.model.video.CameraCamcorderProfile;
 import com.calririx.vigil.model.video.CameraEncoderProfiles;
 import com.calririx.vigil.model.video.CameraModel;
@@ -120,7 +122,7 @@ public class VideoSettingAdapter extends RecyclerView.Adapter<SettingViewHolder>
             case CHECK_VIBRATION -> config.checkVibration = checked;
             case CHECK_BATTERY_LOW -> config.checkBatteryLow = checked;
         }
-        CameraConfig.setInstance(activity, config);
+        save(config);
     }
 
     private void onRowClick(VideoSettingModel model) {
@@ -163,14 +165,22 @@ public class VideoSettingAdapter extends RecyclerView.Adapter<SettingViewHolder>
     }
 
     /**
-     * Applies the pick to the stored config, saves it and rebuilds the rows.
+     * Applies the pick to the stored config and saves it.
      */
     private void choose(CameraConfig config, int title, String[] items, String current, java.util.function.IntConsumer apply) {
         AudioSettingAdapter.choose(activity, title, items, current, which -> {
             apply.accept(which);
-            CameraConfig.setInstance(activity, config);
-            fragment.setAdapter();
+            save(config);
         });
+    }
+
+    /**
+     * Stores the config locally and in the user's document, and rebuilds the rows.
+     */
+    private void save(CameraConfig config) {
+        CameraConfig.setInstance(activity, config);
+        FirebaseHelper.updateDeviceConfig(FirebaseKeys.cameraConfig, config.toJSON());
+        fragment.setAdapter();
     }
 
     private static String[] names(Object[] values) {
