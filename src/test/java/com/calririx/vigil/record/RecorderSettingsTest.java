@@ -23,6 +23,7 @@ import com.calririx.vigil.constant.video.*;
 import com.calririx.vigil.dashboard.SettingsThemeTest;
 import com.calririx.vigil.service.audio.AudioRecorderService;
 import com.calririx.vigil.ui.activity.DashboardActivity;
+import com.calririx.vigil.ui.activity.video.VideoServiceActivity;
 import com.calririx.vigil.ui.fragment.audio.AudioFragment;
 import com.calririx.vigil.ui.fragment.video.VideoFragment;
 import com.google.android.gms.tasks.Task;
@@ -37,7 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RecorderDevice.DeviceRecorder.class)
+@Config(shadows = {RecorderDevice.DeviceRecorder.class, RecorderDevice.DeviceCamera.class})
 public class RecorderSettingsTest {
 
     private final Application context = RuntimeEnvironment.getApplication();
@@ -142,7 +143,7 @@ public class RecorderSettingsTest {
         AudioConfig.clearInstance();
     }
 
-    /** Each pick is also written to the user's document, which every dashboard open reads and stores locally. */
+    /** Each pick, restore and camera switch is also written to the user's document, which every dashboard open reads and stores locally. */
     @Test
     public void picksAreKeptThroughTheUsersDocument() {
         ActivityController<DashboardActivity> dashboard = Robolectric.buildActivity(DashboardActivity.class).setup();
@@ -180,6 +181,21 @@ public class RecorderSettingsTest {
         assertEquals(CameraQuality.QUALITY_480P, CameraConfig.getInstance(context).cameraModel.getCameraQuality());
         Robolectric.buildService(AudioRecorderService.class, new Intent(context, AudioRecorderService.class)).create().destroy();
         assertEquals(MediaRecorder.AudioSource.VOICE_COMMUNICATION, RecorderDevice.DeviceRecorder.last.getAudioSource());
+
+        // Restore on each sheet, then the front camera: each dashboard open below reads the document.
+        confirmRestore(openSheet(0, VideoFragment.class, iv_videoSetting, "VideoSettingFragment"));
+        confirmRestore(openSheet(1, AudioFragment.class, iv_audioSetting, "AudioSettingFragment"));
+        RecorderDevice.dashboardTab(0, VideoFragment.class).findViewById(iv_cameraMode).performClick();
+        restart();
+        video = openSheet(0, VideoFragment.class, iv_videoSetting, "VideoSettingFragment");
+        assertEquals("FRONT", description(video, 0));
+        assertEquals(CameraConfig.getDefaultValue().cameraModel.getCameraQuality().name(), description(video, 3));
+        assertEquals("CAMCORDER", description(openSheet(1, AudioFragment.class, iv_audioSetting, "AudioSettingFragment"), 0));
+        Robolectric.buildService(AudioRecorderService.class, new Intent(context, AudioRecorderService.class)).create().destroy();
+        assertEquals(MediaRecorder.AudioSource.CAMCORDER, RecorderDevice.DeviceRecorder.last.getAudioSource());
+        RecorderDevice.cameras();
+        RecorderDevice.startVideo(new Intent(context, VideoServiceActivity.class)).destroy();
+        assertEquals("1", RecorderDevice.lastCameraId);
     }
 
     /** CameraConfig survives toJSON/fromJSON; a stored floating-preview choice without a purchase reads as shown. */

@@ -19,8 +19,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calririx.vigil.R;
 import com.calririx.vigil.adapter.audio.AudioSettingAdapter;
 import com.calririx.vigil.app.AppBottomSheetDialogFragment;
+import com.calririx.vigil.constant.FirebaseKeys;
 import com.calririx.vigil.constant.audio.AudioConfig;
 import com.calririx.vigil.constant.audio.AudioSettingNavigation;
+import com.calririx.vigil.helper.FirebaseHelper;
 import com.calririx.vigil.model.audio.AudioSettingModel;
 
 import java.util.ArrayList;
@@ -95,6 +97,7 @@ public class AudioSettingFragment extends AppBottomSheetDialogFragment {
                 AudioConfig configValue = AudioConfig.getDefaultValue();
 
                 AudioConfig.setInstance(requireActivity(), configValue);
+                FirebaseHelper.updateDeviceConfig(FirebaseKeys.audioConfig, configValue.toJSON());
                 setAdapter();
                 dialogInterface.cancel();
             }

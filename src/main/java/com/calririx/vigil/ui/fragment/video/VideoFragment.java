@@ -21,9 +21,11 @@ import com.calririx.vigil.AppResources;
 import com.calririx.vigil.adapter.video.VideoSettingAdapter;
 import com.calririx.vigil.app.AppApplication;
 import com.calririx.vigil.app.BaseFragment;
+import com.calririx.vigil.constant.FirebaseKeys;
 import com.calririx.vigil.constant.video.CameraConfig;
 import com.calririx.vigil.constant.video.LensFacing;
 import com.calririx.vigil.helper.AppHelper;
+import com.calririx.vigil.helper.FirebaseHelper;
 import com.calririx.vigil.helper.PermissionHelper;
 import com.calririx.vigil.ui.activity.DashboardActivity;
 import com.calririx.vigil.ui.activity.video.VideoGalleryActivity;
@@ -136,6 +138,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
         config.camera = config.camera == LensFacing.BACK ? LensFacing.FRONT : LensFacing.BACK;
         config.cameraModel = VideoSettingAdapter.buildCameraModel(config.camera.getFacing(), config.cameraModel.getCameraQuality());
         CameraConfig.setInstance(activity, config);
+        FirebaseHelper.updateDeviceConfig(FirebaseKeys.cameraConfig, config.toJSON());
         AppHelper.showToast(activity, getString(config.camera == LensFacing.FRONT ? AppResources.string.front_camera_active : AppResources.string.back_camera_active));
         setCameraModeIcon();
     }

@@ -16,9 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calririx.vigil.AppResources;
 import com.calririx.vigil.adapter.video.VideoSettingAdapter;
 import com.calririx.vigil.app.AppBottomSheetDialogFragment;
+import com.calririx.vigil.constant.FirebaseKeys;
 import com.calririx.vigil.constant.video.CameraConfig;
 import com.calririx.vigil.constant.video.LensFacing;
 import com.calririx.vigil.constant.video.VideoSettingNavigation;
+import com.calririx.vigil.helper.FirebaseHelper;
 import com.calririx.vigil.model.video.VideoSettingModel;
 
 import dialog.AlertDialogBuilder;
@@ -60,7 +62,9 @@ public class VideoSettingFragment extends AppBottomSheetDialogFragment {
                 .setTitle(AppResources.string.confirmation)
                 .setMessage(AppResources.string.restore_message)
                 .setPositiveButton(AppResources.string.restore, (dialog, i) -> {
-                    CameraConfig.setInstance(requireActivity(), CameraConfig.getDefaultValue());
+                    CameraConfig defaults = CameraConfig.getDefaultValue();
+                    CameraConfig.setInstance(requireActivity(), defaults);
+                    FirebaseHelper.updateDeviceConfig(FirebaseKeys.cameraConfig, defaults.toJSON());
                     setAdapter();
                 })
                 .setNegativeButton(AppResources.string.cancel, null)
