@@ -56,6 +56,20 @@ public class RecorderSettingsTest {
         return FragmentManager.findFragment(tab).getParentFragmentManager().findFragmentByTag(tag).requireView().findViewById(rv_setting);
     }
 
+    private static RecyclerView videoSheet() {
+        return openSheet(0, VideoFragment.class, iv_videoSetting, "VideoSettingFragment");
+    }
+
+    private static RecyclerView audioSheet() {
+        return openSheet(1, AudioFragment.class, iv_audioSetting, "AudioSettingFragment");
+    }
+
+    /** The audio source of a recording the system starts now. */
+    private int nextAudioSource() {
+        Robolectric.buildService(AudioRecorderService.class, new Intent(context, AudioRecorderService.class)).create().destroy();
+        return RecorderDevice.DeviceRecorder.last.getAudioSource();
+    }
+
     private static String description(RecyclerView rows, int position) {
         return text(row(rows, position), tv_description);
     }
@@ -74,7 +88,7 @@ public class RecorderSettingsTest {
 
     @Test
     public void audioSettingsSheet() {
-        RecyclerView rows = openSheet(1, AudioFragment.class, iv_audioSetting, "AudioSettingFragment");
+        RecyclerView rows = audioSheet();
         assertEquals(7, rows.getAdapter().getItemCount());
         assertEquals("CAMCORDER", description(rows, 0));
         assertEquals("dd_MM_YYYY", description(rows, 1));
@@ -91,8 +105,7 @@ public class RecorderSettingsTest {
         AudioConfig stored = AudioConfig.getInstance(context);
         assertFalse(stored.checkVibration);
         assertEquals(MediaRecorder.AudioSource.MIC, stored.audioSource);
-        Robolectric.buildService(AudioRecorderService.class, new Intent(context, AudioRecorderService.class)).create().destroy();
-        assertEquals(MediaRecorder.AudioSource.MIC, RecorderDevice.DeviceRecorder.last.getAudioSource());
+        assertEquals(MediaRecorder.AudioSource.MIC, nextAudioSource());
 
         confirmRestore(rows);
         assertEquals("CAMCORDER", description(rows, 0));
@@ -104,7 +117,7 @@ public class RecorderSettingsTest {
 
     @Test
     public void videoSettingsSheet() {
-        RecyclerView rows = openSheet(0, VideoFragment.class, iv_videoSetting, "VideoSettingFragment");
+        RecyclerView rows = videoSheet();
         assertEquals(13, rows.getAdapter().getItemCount());
         assertEquals("BACK", description(rows, 0));
         assertEquals("OFF", description(rows, 1));
@@ -158,16 +171,16 @@ public class RecorderSettingsTest {
             idle();
         }
         assertEquals("Teal", SettingConfig.getInstance(context).theme);
-        RecyclerView video = openSheet(0, VideoFragment.class, iv_videoSetting, "VideoSettingFragment");
+        RecyclerView video = videoSheet();
         tap(video, 3);
         chooseItem(5); // QUALITY_480P
-        RecyclerView audio = openSheet(1, AudioFragment.class, iv_audioSetting, "AudioSettingFragment");
+        RecyclerView audio = audioSheet();
         tap(audio, 0);
         chooseItem(4); // VOICE_COMMUNICATION
 
         restart();
-        assertEquals("QUALITY_480P", description(openSheet(0, VideoFragment.class, iv_videoSetting, "VideoSettingFragment"), 3));
-        assertEquals("VOICE_COMMUNICATION", description(openSheet(1, AudioFragment.class, iv_audioSetting, "AudioSettingFragment"), 0));
+        assertEquals("QUALITY_480P", description(videoSheet(), 3));
+        assertEquals("VOICE_COMMUNICATION", description(audioSheet(), 0));
         restart();
         DashboardActivity next = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         idle();
@@ -179,20 +192,18 @@ public class RecorderSettingsTest {
         assertEquals("Teal", document.getResult().get("device.settingConfig.theme"));
         // The next recordings use them.
         assertEquals(CameraQuality.QUALITY_480P, CameraConfig.getInstance(context).cameraModel.getCameraQuality());
-        Robolectric.buildService(AudioRecorderService.class, new Intent(context, AudioRecorderService.class)).create().destroy();
-        assertEquals(MediaRecorder.AudioSource.VOICE_COMMUNICATION, RecorderDevice.DeviceRecorder.last.getAudioSource());
+        assertEquals(MediaRecorder.AudioSource.VOICE_COMMUNICATION, nextAudioSource());
 
         // Restore on each sheet, then the front camera: each dashboard open below reads the document.
-        confirmRestore(openSheet(0, VideoFragment.class, iv_videoSetting, "VideoSettingFragment"));
-        confirmRestore(openSheet(1, AudioFragment.class, iv_audioSetting, "AudioSettingFragment"));
+        confirmRestore(videoSheet());
+        confirmRestore(audioSheet());
         RecorderDevice.dashboardTab(0, VideoFragment.class).findViewById(iv_cameraMode).performClick();
         restart();
-        video = openSheet(0, VideoFragment.class, iv_videoSetting, "VideoSettingFragment");
+        video = videoSheet();
         assertEquals("FRONT", description(video, 0));
         assertEquals(CameraConfig.getDefaultValue().cameraModel.getCameraQuality().name(), description(video, 3));
-        assertEquals("CAMCORDER", description(openSheet(1, AudioFragment.class, iv_audioSetting, "AudioSettingFragment"), 0));
-        Robolectric.buildService(AudioRecorderService.class, new Intent(context, AudioRecorderService.class)).create().destroy();
-        assertEquals(MediaRecorder.AudioSource.CAMCORDER, RecorderDevice.DeviceRecorder.last.getAudioSource());
+        assertEquals("CAMCORDER", description(audioSheet(), 0));
+        assertEquals(MediaRecorder.AudioSource.CAMCORDER, nextAudioSource());
         RecorderDevice.cameras();
         RecorderDevice.startVideo(new Intent(context, VideoServiceActivity.class)).destroy();
         assertEquals("1", RecorderDevice.lastCameraId);
