@@ -13,19 +13,15 @@ public class CardErrorSetup(
   public val templateContainer: e3.a_2,
   public val internalLogger: d,
 ) {
-  init {
-    // The lazy instance is created but not kept.
-    lazy {
+  public val errorTransformer: CardErrorTransformer by lazy {
       // With no external transformer, the logging transformer alone is produced.
       if (externalErrorTransformer == null) {
         LoggingErrorTransformer(templateContainer, internalLogger)
       } else {
-        arrayOf<CardErrorTransformer>(
+        CardErrorTransformer.a_2(arrayOf<CardErrorTransformer>(
           externalErrorTransformer.get(),
           LoggingErrorTransformer(templateContainer, internalLogger),
-        )
-        CardErrorTransformer.a_2()
+        ))
       }
-    }
   }
 }

@@ -18,7 +18,7 @@ public class RegistrationState<R> : i_2(), b<R>, Q0_2 {
     private var state: Any? = null
 
     override fun a(value: Any?, extra: Any?): Boolean {
-        return tryRegister(value) == 0
+        return tryRegister(value) == 1
     }
 
     override fun b(segment: w_2<*>, index: Int) {}

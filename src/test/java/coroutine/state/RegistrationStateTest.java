@@ -14,15 +14,16 @@ public class RegistrationStateTest {
         return RegistrationState.STATE.get(s);
     }
 
-    /** A new registration is open: values are added in order (1); cancelling then answers 2. */
+    /** A new registration is open: values are added in order (1, which a reports as true); cancelling then answers 2. */
     @Test
     public void registersUntilCancelled() {
-        assertEquals(1, s.tryRegister("x"));
+        assertTrue(s.a("x", null));
         assertEquals(1, s.tryRegister("y"));
         assertEquals(List.of("x", "y"), state(null));
         s.c(null);
         assertSame(c_2.c, state(null));
         assertEquals(2, s.tryRegister("z"));
+        assertFalse(s.a("z", null));
     }
 
     /** 3 once the state is final (completed, or a StateMarker); any unknown state is an error. */
