@@ -27,7 +27,7 @@ public class DocumentReference {
     }
 
     public Task<DocumentSnapshot> get() {
-        return firestore.run(() -> new DocumentSnapshot(path, firestore.documents.get(path)));
+        return firestore.read(() -> new DocumentSnapshot(path, firestore.documents.get(path)));
     }
 
     /** Replaces the whole document. */

@@ -15,6 +15,9 @@ public class FirebaseFirestore {
     /** Each document's fields by full path, e.g. "USERS/uid"; main thread only. */
     final Map<String, Map<String, Object>> documents = new TreeMap<>();
 
+    /** While true, reads fail as they do on a client that is offline with nothing cached; tests set it. */
+    boolean offline;
+
     public static FirebaseFirestore getInstance() {
         return instance;
     }
@@ -26,5 +29,13 @@ public class FirebaseFirestore {
     /** Runs on the main looper, in call order, where the real client delivers results. */
     <T> Task<T> run(Callable<T> operation) {
         return Tasks.call(TaskExecutors.MAIN_THREAD, operation);
+    }
+
+    /** A read from the server, which fails while offline. */
+    <T> Task<T> read(Callable<T> operation) {
+        return run(() -> {
+            if (offline) throw new Exception("UNAVAILABLE: Failed to get document because the client is offline.");
+            return operation.call();
+        });
     }
 }

@@ -61,7 +61,7 @@ public class Query {
     }
 
     public Task<QuerySnapshot> get() {
-        return firestore.run(() -> {
+        return firestore.read(() -> {
             List<DocumentSnapshot> found = new ArrayList<>();
             for (Map.Entry<String, Map<String, Object>> entry : firestore.documents.entrySet()) {
                 String documentPath = entry.getKey();

@@ -67,8 +67,8 @@ public class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.UsersAdapter
             } else {
                 holder.tv_date.setVisibility(View.GONE);
             }
-            // When there is no photo, no request is made and iv_profile is left as the reused
-            // holder had it.
+            // When there is no photo, the reused holder's request is cleared and the placeholder
+            // shown.
             if (model.getPhoto() != null) {
                 String photo = model.getPhoto();
                 Glide.with(activity)
@@ -77,6 +77,9 @@ public class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.UsersAdapter
                         .placeholder(AppResources.drawable.image_place)
                         .error(AppResources.drawable.image_place)
                         .into(holder.iv_profile);
+            } else {
+                Glide.with(activity).clear(holder.iv_profile);
+                holder.iv_profile.setImageResource(AppResources.drawable.image_place);
             }
 
         } catch (Exception e) {

@@ -33,8 +33,8 @@ public class SettingConfig implements Serializable {
     }
 
     /**
-     * Returns stored JSON if present, otherwise defaults. If the stored text fails to parse, null
-     * is returned and the next call tries again.
+     * Returns stored JSON if present, otherwise defaults. If the stored text fails to parse, the
+     * defaults are returned.
      */
     public static SettingConfig getInstance(Context context) {
         if (instance == null) {
@@ -44,6 +44,7 @@ public class SettingConfig implements Serializable {
                     instance = new SettingConfig().fromJSON(new JSONObject(data));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    instance = getDefaultValue();
                 }
             } else {
                 instance = getDefaultValue();
@@ -66,10 +67,10 @@ public class SettingConfig implements Serializable {
         SettingConfig settingConfig = getDefaultValue();
         try {
             settingConfig.theme = data.optString("theme", THEME_DEFAULT_NAME);
-            // getString throws when "language" is missing. The object is then returned with the
-            // theme already read, language "en" and userBlocked false.
-            settingConfig.language = data.getString("language");
             settingConfig.userBlocked = data.optBoolean("userBlocked");
+            // getString throws when "language" is missing. The object is then returned with the
+            // theme and userBlocked already read and language "en".
+            settingConfig.language = data.getString("language");
         } catch (JSONException e) {
             AppException.getInstance().catchException(e);
         }

@@ -17,6 +17,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calririx.vigil.*;
+import com.calririx.vigil.adapter.UsersAdapter;
 import com.calririx.vigil.constant.*;
 import com.calririx.vigil.helper.AppHelper;
 import com.calririx.vigil.ph.PhUtils;
@@ -24,7 +25,7 @@ import com.calririx.vigil.ui.activity.DashboardActivity;
 import com.calririx.vigil.ui.fragment.*;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.firebase.auth.*;
-import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -155,6 +156,15 @@ public class AccountUsersTest {
         assertEquals("Created at:- " + AppHelper.formatDate(new Date(1_600_000_000_000L + 34 * 60_000L)), text(list, 1, tv_date));
         assertEquals("User 16", text(list, 19, tv_name));
 
+        // Offline, the next page fails: the progress bar goes and the next bottom reach tries again.
+        FirestoreTestAccess.offline(true);
+        scrollToBottom(scroll);
+        idle();
+        FirestoreTestAccess.offline(false);
+        assertEquals(View.GONE, users.requireView().findViewById(progressBar).getVisibility());
+        assertEquals(20, list.getAdapter().getItemCount());
+        scroll.scrollTo(0, 0);
+
         // Two bottom reaches while the next page loads ask for one page only.
         scrollToBottom(scroll);
         scroll.scrollTo(0, 0);
@@ -169,5 +179,9 @@ public class AccountUsersTest {
         assertEquals("User 0", text(list, 35, tv_name));
 
         assertPictureLoaded(row(list, 1).findViewById(iv_profile));
+        // Its row, reused for a user without a picture, shows the placeholder.
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(1);
+        ((UsersAdapter) list.getAdapter()).bindViewHolder((UsersAdapter.UsersAdapterViewHolder) holder, 2);
+        assertFalse(((ImageView) holder.itemView.findViewById(iv_profile)).getDrawable() instanceof BitmapDrawable);
     }
 }

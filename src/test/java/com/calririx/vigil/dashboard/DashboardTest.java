@@ -20,7 +20,7 @@ import com.calririx.vigil.ui.fragment.video.VideoFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.Timestamp;
 import com.google.firebase.auth.*;
-import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -124,16 +124,22 @@ public class DashboardTest {
     }
 
     @Test
-    public void blockedUserIsLoggedOutAndTheDocumentKept() {
-        FirebaseUser user = readyUser();
-        dashboard();
-        Object lastUpdate = changeDevice(user.getUid(), "settingConfig", "userBlocked", true).get("lastUpdateTime");
+    public void blockedUserOrUnloadableDocumentIsLoggedOutAndTheDocumentKept() {
+        // Blocked in the stored settings, or the document (another theme here) can't be loaded: the app is offline.
+        for (boolean offline : new boolean[]{false, true}) {
+            FirebaseUser user = readyUser();
+            dashboard();
+            Map<String, Object> stored = offline ? changeDevice(user.getUid(), "settingConfig", "theme", "Red")
+                    : changeDevice(user.getUid(), "settingConfig", "userBlocked", true);
+            FirestoreTestAccess.offline(offline);
 
-        DashboardActivity activity = dashboard().get();
-        assertTrue(loggedOut(activity));
-        assertNull(FirebaseAuth.getInstance().getCurrentUser());
-        assertNull(AppState.getInstance().getFirebaseUser());
-        assertEquals(lastUpdate, user(user.getUid()).get("lastUpdateTime"));
+            DashboardActivity activity = dashboard().get();
+            FirestoreTestAccess.offline(false);
+            assertTrue(loggedOut(activity));
+            assertNull(FirebaseAuth.getInstance().getCurrentUser());
+            assertNull(AppState.getInstance().getFirebaseUser());
+            assertEquals(stored, user(user.getUid()));
+        }
     }
 
     @Test

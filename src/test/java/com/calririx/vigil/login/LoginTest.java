@@ -77,6 +77,13 @@ public class LoginTest {
         start();
         click(card_guest);
         assertTrue(assertSignedIn().isAnonymous());
+
+        // Offline, the user's stored settings can't be read: sign-in is to be retried.
+        FirestoreTestAccess.offline(true);
+        start();
+        click(card_guest);
+        assertStayedWithToast(RETRY);
+        assertNull(AppState.getInstance().getFirebaseUser());
     }
 
     @Test
@@ -138,9 +145,21 @@ public class LoginTest {
         start();
         activity.githubLogin();
         idle();
-        assertStayedWithToast("An account already exists with the same email address but different sign-in credentials. "
-                + "Sign in using a provider associated with this email address.");
+        String exists = "An account already exists with the same email address but different sign-in credentials. "
+                + "Sign in using a provider associated with this email address.";
+        assertStayedWithToast(exists);
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
+
+        // The other way round: Google with the e-mail of a GitHub sign-in; the earlier guest session is kept.
+        FirebaseAuth.getInstance().setProviderAccount("github.com", "78", "erin@example.com", "Erin");
+        FirebaseAuth.getInstance().startActivityForSignInWithProvider(activity, OAuthProvider.newBuilder("github.com").build());
+        idle();
+        FirebaseUser guest = signInGuest();
+        shadowOf(activity).receiveResult(googleSignIn(), Activity.RESULT_OK,
+                new Intent().putExtra(GoogleSignInAccount.EXTRA_ACCOUNT, new GoogleSignInAccount("g8", "erin@example.com", "Erin", null)));
+        idle();
+        assertStayedWithToast(exists);
+        assertEquals(guest, AppState.getInstance().getFirebaseUser());
     }
 
     @Test

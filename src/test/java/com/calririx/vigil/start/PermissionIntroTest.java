@@ -88,6 +88,11 @@ public class PermissionIntroTest {
         settle();
     }
 
+    private DialogFragment rationale() {
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("f" + activity.viewPager.getCurrentItem())
+                .getChildFragmentManager().findFragmentByTag("RationaleDialogFragmentCompat");
+    }
+
     private boolean introComplete() {
         return A3.a_2.a_3.b(d.a_2.a().h, "intro_complete", false);
     }
@@ -165,14 +170,17 @@ public class PermissionIntroTest {
         assertEquals("CAMERA (Required)", text(title));
         PackageManager pm = app.getPackageManager();
 
-        // Refused, but the system may ask again: the app explains why and asks again.
+        // Refused, but the system may ask again: the page waits on Allow, which explains why (Cancel leaves it) and asks again.
         click(card_permission_allow);
         shadowOf(pm).setShouldShowRequestPermissionRationale(CAMERA, true);
         answer(false, CAMERA);
-        DialogFragment rationale = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("f" + activity.viewPager.getCurrentItem())
-                .getChildFragmentManager().findFragmentByTag("RationaleDialogFragmentCompat");
-        ((AlertDialog) rationale.requireDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        for (int button : new int[]{DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
+            assertNull(rationale());
+            assertEquals("Allow", text(tv_text));
+            click(card_permission_allow);
+            ((AlertDialog) rationale().requireDialog()).getButton(button).performClick();
+            settle();
+        }
 
         // Refused for good: only the app's settings screen can grant it now.
         shadowOf(pm).setShouldShowRequestPermissionRationale(CAMERA, false);

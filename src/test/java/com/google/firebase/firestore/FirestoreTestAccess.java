@@ -4,5 +4,11 @@ package com.google.firebase.firestore;
 public final class FirestoreTestAccess {
     public static void clear() {
         FirebaseFirestore.getInstance().documents.clear();
+        offline(false);
+    }
+
+    /** Offline, every read fails; writes still go through. */
+    public static void offline(boolean offline) {
+        FirebaseFirestore.getInstance().offline = offline;
     }
 }

@@ -114,8 +114,8 @@ public class AudioConfig implements Serializable {
     }
 
     /**
-     * Returns stored JSON if present, otherwise defaults. If the stored text fails to parse, null
-     * is returned and the next call tries again.
+     * Returns stored JSON if present, otherwise defaults. If the stored text fails to parse, the
+     * defaults are returned.
      */
     public static AudioConfig getInstance(Context context) {
         if (instance == null) {
@@ -125,6 +125,7 @@ public class AudioConfig implements Serializable {
                     instance = new AudioConfig().fromJSON(new JSONObject(data));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    instance = getDefaultValue();
                 }
             } else {
                 instance = getDefaultValue();

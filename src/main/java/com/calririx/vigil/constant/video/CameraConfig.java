@@ -84,8 +84,8 @@ public class CameraConfig implements Serializable {
 
     /**
      * Parses stored JSON once and caches the result. With nothing stored, defaults are cached but
-     * not saved. If the stored text is not valid JSON, the exception is reported, null is
-     * returned, and the next call tries again.
+     * not saved. If the stored text is not valid JSON, the exception is reported and the
+     * defaults are returned.
      */
     public static CameraConfig getInstance(Context context) {
         if (instance == null) {
@@ -96,6 +96,7 @@ public class CameraConfig implements Serializable {
                     instance = new CameraConfig().fromJSON(configObject);
                 } catch (JSONException ex) {
                     AppException.getInstance().catchException(ex);
+                    instance = getDefaultValue();
                 }
             } else {
                 instance = getDefaultValue();

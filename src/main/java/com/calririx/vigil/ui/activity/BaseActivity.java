@@ -53,9 +53,10 @@ public class BaseActivity extends AppCompatActivity implements
     public void backPressed() {
         // Disable the callback and let the dispatcher fall back to the default behaviour
         onBackPressedCallback.setEnabled(false);
-        // The callback stays disabled after this, so later back presses in this activity skip
-        // backPressed().
         getOnBackPressedDispatcher().onBackPressed();
+        // Enabled again, so a later back press, e.g. after a fragment was popped, reaches
+        // backPressed() too.
+        onBackPressedCallback.setEnabled(true);
     }
 
     @Override

@@ -103,8 +103,8 @@ public class DashboardActivity
                 .get()
                 .addOnCompleteListener(task -> {
                     // A missing document takes the else branch and merges local config; it does
-                    // not log out. A failed request runs both listeners: this one merges local
-                    // config and the failure listener logs out.
+                    // not log out. A failed request is left to the failure listener, which logs
+                    // out.
                     if (task.isComplete() && task.isSuccessful() && task.getResult() != null && task.getResult().exists()) {
                         try {
                             Gson gsonLocal = new Gson();
@@ -138,7 +138,7 @@ public class DashboardActivity
                                     AudioConfig.getInstance(this),
                                     new Gson().fromJson(new Gson().toJson(AppHelper.getDeviceDetails()), DeviceDetails.class));
                         }
-                    } else {
+                    } else if (task.getException() == null) {
                         mergeFirebaseData(SettingConfig.getInstance(this),
                                 CameraConfig.getInstance(this),
                                 AudioConfig.getInstance(this),
@@ -251,13 +251,13 @@ public class DashboardActivity
                 .document(user.getUid())
                 .set(userClass).addOnCompleteListener(task -> {
                     // Local config is saved only after the write succeeds, so the stored and local
-                    // values match. A failed write reaches both the else branch and the failure
-                    // listener, so the toast and logout run twice.
+                    // values match. A failed write is left to the failure listener, so the toast
+                    // and logout run once.
                     if (task.isSuccessful() && task.isComplete()) {
                         SettingConfig.setInstance(this, settingConfig);
                         AudioConfig.setInstance(this, finalAudioConfig);
                         CameraConfig.setInstance(this, finalCameraConfig);
-                    } else {
+                    } else if (task.isCanceled()) {
                         AppHelper.showToast(this, getString(R.string.session_destroy));
                         AppHelper.logout(this);
                     }

@@ -324,13 +324,6 @@ public class LoginActivity extends BaseActivity implements ScreenMarker {
                         }
                     }
 
-                })
-                .addOnFailureListener(new OnFailureListener() {
-                    @Override
-                    public void onFailure(@NonNull Exception e) {
-                        clearAllSession(e);
-
-                    }
                 });
     }
 
@@ -386,7 +379,7 @@ public class LoginActivity extends BaseActivity implements ScreenMarker {
                                     }
                                 }
                                 navigateToHome();
-                            } else {
+                            } else if (task.isCanceled()) {
                                 navigateToHome();
                             }
                         }

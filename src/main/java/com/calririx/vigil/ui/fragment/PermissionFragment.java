@@ -330,9 +330,8 @@ public class PermissionFragment extends Fragment implements View.OnClickListener
 				return;
 			}
 		}
-		// Every denial can still be asked again, so the request is repeated at once. The page
-		// stays on Allow until the user grants or skips.
-		requestAppPermission();
+		// Every denial can still be asked again, on the next Allow. The page stays on Allow until
+		// the user grants or skips.
 	}
 
 	@Override

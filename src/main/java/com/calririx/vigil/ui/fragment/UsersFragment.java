@@ -114,10 +114,10 @@ public class UsersFragment extends AppBottomSheetDialogFragment {
                     }
 
                     usersAdapter.notifyDataSetChanged();
-
-                    progressBar.setVisibility(View.GONE);
-                    isLoading = false;
                 }
+
+                progressBar.setVisibility(View.GONE);
+                isLoading = false;
             }
         });
     }
