@@ -20,6 +20,7 @@ import androidx.fragment.app.*;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.calririx.vigil.*;
+import com.calririx.vigil.app.AppState;
 import com.calririx.vigil.constant.RecordingType;
 import com.calririx.vigil.helper.FirebaseHelper;
 import com.calririx.vigil.ui.activity.DashboardActivity;
@@ -29,6 +30,7 @@ import com.calririx.vigil.ui.fragment.audio.*;
 import com.calririx.vigil.ui.fragment.video.*;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.Timestamp;
+import com.google.firebase.firestore.*;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -153,7 +155,11 @@ public class GalleryTest {
             File uploaded = make(type, "uploaded");
             upload(type, uploaded);
             File rest = make(type, "rest");
+            // The newest record has lost its file's path: it shows no row and leaves delete-all to the rest.
+            FirebaseFirestore.getInstance().collection("USERS_DATA").document(AppState.getInstance().getFirebaseUser().getUid())
+                    .collection(type + "S").document("no_path").set(Map.of("localFile", true, "createdTime", new Date(System.currentTimeMillis() + 60_000)));
             Fragment local = page(type, 0);
+            assertEquals(4, count(local));
 
             choose(local, position(local, localOnly.getName()), AppResources.string.delete_from_device);
             assertEquals("Delete " + localOnly.getName() + " from the device?", confirm());

@@ -270,6 +270,7 @@ public class AudioRecorderService extends Service implements View.OnTouchListene
                     mediaRecorder.release();
                 } catch (Exception e) {
                     AppException.getInstance().catchException(e);
+                    mediaRecorder.release();
                 }
                 customHandler.removeCallbacks(updateTimerThread);
 

@@ -629,7 +629,7 @@ public class VideoRecorderService extends Service implements View.OnTouchListene
 
                             RecordingEvent recordingEvent = new RecordingEvent("VideoFragment", RecordingEventType.START);
                             recordingEvent.setFile(new File(videoAbsolutePath));
-                            recordingEvent.setTime(stringForTime(startHTime));
+                            recordingEvent.setTime(stringForTime(0));
                             videoLiveData.setRecordingEvent(recordingEvent);
 
                             AppHelper.workManagerRequest(VideoRecorderService.this, videoAbsolutePath, RecordingType.VIDEO, false);
@@ -678,6 +678,7 @@ public class VideoRecorderService extends Service implements View.OnTouchListene
                     mediaRecorder.release();
                 } catch (Exception e) {
                     AppException.getInstance().catchException(e);
+                    mediaRecorder.release();
                 }
                 timeSwapBuff += timeInMilliseconds;
                 customHandler.removeCallbacks(updateTimerThread);
@@ -688,7 +689,7 @@ public class VideoRecorderService extends Service implements View.OnTouchListene
                     if (file.exists()) {
                         RecordingEvent recordingEvent = new RecordingEvent("VideoFragment", RecordingEventType.STOP);
                         recordingEvent.setFile(new File(videoAbsolutePath));
-                        recordingEvent.setTime(stringForTime(startHTime));
+                        recordingEvent.setTime(stringForTime(timeSwapBuff));
                         videoLiveData.setRecordingEvent(recordingEvent);
 
                         AppHelper.workManagerRequest(this, videoAbsolutePath, RecordingType.VIDEO, true);
@@ -698,6 +699,8 @@ public class VideoRecorderService extends Service implements View.OnTouchListene
 
                 if (cameraConfig.checkVibration) AppHelper.playVibrate(getApplicationContext());
                 if (cameraConfig.checkSound) AppHelper.playCameraSound(false);
+            } else if (mediaRecorder != null) {
+                mediaRecorder.release();
             }
 
             if (mPreviewSession != null) {

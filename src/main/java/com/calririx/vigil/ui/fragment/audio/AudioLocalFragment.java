@@ -149,6 +149,7 @@ public class AudioLocalFragment extends BaseFragment implements View.OnClickList
             deleteAllFiles();
         };
         executor.execute(runnable);
+        executor.shutdown();
     }
 
     /**
@@ -190,10 +191,10 @@ public class AudioLocalFragment extends BaseFragment implements View.OnClickList
                                         // false.
                                         boolean cloudUploaded = Boolean.TRUE.equals(document.getBoolean("cloudUploaded"));
                                         boolean localFile = Boolean.TRUE.equals(document.getBoolean("localFile"));
-                                        // A document without filePath adds a null entry, so the
-                                        // list keeps one slot per returned document.
+                                        // A document without filePath adds no entry, so the list
+                                        // holds no null.
                                         AudioGalleryModel model = filePath != null ? new AudioGalleryModel(new File(filePath), fileName, type, dateStr, duration, location, size, localFile, cloudUploaded, cloudUrl) : null;
-                                        galleryModelList.add(model);
+                                        if (model != null) galleryModelList.add(model);
                                     }
                                 }
                                 ll_loader.setVisibility(View.GONE);
@@ -328,6 +329,7 @@ public class AudioLocalFragment extends BaseFragment implements View.OnClickList
             ExecutorService executor = Executors.newSingleThreadExecutor();
             Runnable runnable = () -> deleteFileFromDevice(model);
             executor.execute(runnable);
+            executor.shutdown();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -360,6 +362,7 @@ public class AudioLocalFragment extends BaseFragment implements View.OnClickList
         ExecutorService executor = Executors.newSingleThreadExecutor();
         Runnable runnable = () -> deleteFileAndNotify(model);
         executor.execute(runnable);
+        executor.shutdown();
     }
 
     private void onItemClicked(AudioGalleryModel model) {
@@ -439,10 +442,10 @@ public class AudioLocalFragment extends BaseFragment implements View.OnClickList
 
                     @Override
                     public void onSuccess() {
-                        // Indexes by the position captured when the upload started. The list must
-                        // not have been reordered or shortened while the upload ran.
-                        galleryModelList.get(BindingAdapterPosition).setCloudUploaded(true);
-                        localAudioAdapter.notifyItemChanged(BindingAdapterPosition);
+                        // The uploaded model is marked and its row looked up again, as the list may
+                        // have changed while the upload ran.
+                        model.setCloudUploaded(true);
+                        localAudioAdapter.notifyItemChanged(galleryModelList.indexOf(model));
                         AppProgress.getInstance().hideProgress();
                         AppHelper.showToast(activity, ELContext.getContext().getString(R.string.ph_file_uploaded_to_cloud));
                     }

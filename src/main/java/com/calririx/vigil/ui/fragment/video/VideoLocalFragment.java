@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -206,7 +207,8 @@ public class VideoLocalFragment extends BaseFragment implements View.OnClickList
             videoGalleryModelList.remove(i);
             localVideoAdapter.notifyItemRemoved(i);
             AppProgress.getInstance().showProgress(activity);
-            Executors.newSingleThreadExecutor().execute(() -> {
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(() -> {
                 try {
                     File file = videoGalleryModel.getFile();
                     if (file.exists()) file.delete();
@@ -217,6 +219,7 @@ public class VideoLocalFragment extends BaseFragment implements View.OnClickList
                     handlerMain.post(() -> AppProgress.getInstance().hideProgress());
                 }
             });
+            executor.shutdown();
         });
     }
 
@@ -228,7 +231,8 @@ public class VideoLocalFragment extends BaseFragment implements View.OnClickList
             videoGalleryModelList.remove(i);
             localVideoAdapter.notifyItemRemoved(i);
             AppProgress.getInstance().showProgress(activity);
-            Executors.newSingleThreadExecutor().execute(() -> {
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(() -> {
                 try {
                     File file = videoGalleryModel.getFile();
                     if (file.exists()) file.delete();
@@ -237,6 +241,7 @@ public class VideoLocalFragment extends BaseFragment implements View.OnClickList
                     handlerMain.post(() -> AppProgress.getInstance().hideProgress());
                 }
             });
+            executor.shutdown();
         });
     }
 
@@ -268,7 +273,7 @@ public class VideoLocalFragment extends BaseFragment implements View.OnClickList
             AppCompatActivity activity = (AppCompatActivity) requireActivity();
             File file = videoGalleryModel.getFile();
             if (file.exists()) {
-                String title = videoGalleryModel.getType();
+                String title = videoGalleryModel.getName();
                 String mimeType = videoGalleryModel.getType();
                 Uri fileUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file);
                 Intent shareIntent = new Intent();
@@ -338,7 +343,7 @@ public class VideoLocalFragment extends BaseFragment implements View.OnClickList
     }
 
     private void handleDataLoaded(Task<QuerySnapshot> task) {
-        // The list is cleared whatever the outcome, but the adapter is notified only on success.
+        // The list is cleared whatever the outcome, so a failed task shows an empty list.
         videoGalleryModelList.clear();
         if (task.isSuccessful() && task.isComplete() && task.getResult() != null) {
             for (DocumentSnapshot document : task.getResult().getDocuments()) {
@@ -368,16 +373,15 @@ public class VideoLocalFragment extends BaseFragment implements View.OnClickList
                 boolean isLocalFile = Boolean.TRUE.equals(document.getBoolean("localFile"));
 
                 VideoGalleryModel videoGalleryModel = null;
-                // A document without filePath still adds an entry, but that entry is null, so
-                // items in the list can be null.
+                // A document without filePath adds no entry, so items in the list are never null.
                 if (filePath != null) {
                     videoGalleryModel = new VideoGalleryModel(new File(filePath), fileName, height, width, type, dateCreated, thumbnailBmp, videoDuration, videoRotation, videoLocation, fileSize, isLocalFile, isCloudUploaded, cloudUrl);
+                    videoGalleryModelList.add(videoGalleryModel);
                 }
                 ll_loader.setVisibility(View.GONE);
-                videoGalleryModelList.add(videoGalleryModel);
             }
-            localVideoAdapter.notifyDataSetChanged();
         }
+        localVideoAdapter.notifyDataSetChanged();
         ll_loader.setVisibility(View.GONE);
 
     }
@@ -389,7 +393,8 @@ public class VideoLocalFragment extends BaseFragment implements View.OnClickList
     public void deleteAll() {
         AppCompatActivity activity = (AppCompatActivity) requireActivity();
         AppProgress.getInstance().showProgress(activity);
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             try {
                 // An empty list skips the loop, but finishDeleteAll is still posted.
                 if (!videoGalleryModelList.isEmpty()) {
@@ -414,6 +419,7 @@ public class VideoLocalFragment extends BaseFragment implements View.OnClickList
                 handlerMain.post(this::finishDeleteAll);
             }
         });
+        executor.shutdown();
 
     }
 
