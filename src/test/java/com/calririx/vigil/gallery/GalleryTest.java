@@ -20,7 +20,6 @@ import androidx.fragment.app.*;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.calririx.vigil.*;
-import com.calririx.vigil.app.AppState;
 import com.calririx.vigil.constant.RecordingType;
 import com.calririx.vigil.helper.FirebaseHelper;
 import com.calririx.vigil.ui.activity.DashboardActivity;
@@ -30,7 +29,6 @@ import com.calririx.vigil.ui.fragment.audio.*;
 import com.calririx.vigil.ui.fragment.video.*;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.Timestamp;
-import com.google.firebase.firestore.*;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -156,8 +154,7 @@ public class GalleryTest {
             upload(type, uploaded);
             File rest = make(type, "rest");
             // The newest record has lost its file's path: it shows no row and leaves delete-all to the rest.
-            FirebaseFirestore.getInstance().collection("USERS_DATA").document(AppState.getInstance().getFirebaseUser().getUid())
-                    .collection(type + "S").document("no_path").set(Map.of("localFile", true, "createdTime", new Date(System.currentTimeMillis() + 60_000)));
+            records(type).document("no_path").set(Map.of("localFile", true, "createdTime", new Date(System.currentTimeMillis() + 60_000)));
             Fragment local = page(type, 0);
             assertEquals(4, count(local));
 

@@ -141,9 +141,14 @@ final class Media {
         return type == AUDIO ? record(type, base + ".wav", wav(200)) : record(type, base + ".webm", webm(0));
     }
 
+    /** The signed-in user's records of a type. */
+    static CollectionReference records(RecordingType type) {
+        return FirebaseFirestore.getInstance().collection("USERS_DATA").document(AppState.getInstance().getFirebaseUser().getUid())
+                .collection(type + "S");
+    }
+
     static Map<String, Object> doc(RecordingType type, String name) {
-        Task<DocumentSnapshot> task = FirebaseFirestore.getInstance().collection("USERS_DATA")
-                .document(AppState.getInstance().getFirebaseUser().getUid()).collection(type + "S").document(name).get();
+        Task<DocumentSnapshot> task = records(type).document(name).get();
         idle();
         return task.getResult().getData();
     }
