@@ -166,6 +166,7 @@ public class VideoLocalFragment extends BaseFragment implements View.OnClickList
 
     private void uploadVideoCloud(File file, int i) {
         final AppCompatActivity activity = ((AppCompatActivity) requireActivity());
+        final VideoGalleryModel model = videoGalleryModelList.get(i);
         // The authority is the package name plus ".provider"; FileProvider.getUriForFile throws if
         // no provider is declared with that authority.
         Uri fileUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file);
@@ -182,9 +183,10 @@ public class VideoLocalFragment extends BaseFragment implements View.OnClickList
 
             @Override
             public void onSuccess() {
-                // i is the adapter position passed in when the upload was requested.
-                videoGalleryModelList.get(i).setCloudUploaded(true);
-                localVideoAdapter.notifyItemChanged(i);
+                // The uploaded model is marked and its row looked up again, as the list may
+                // have changed while the upload ran.
+                model.setCloudUploaded(true);
+                localVideoAdapter.notifyItemChanged(videoGalleryModelList.indexOf(model));
                 AppProgress.getInstance().hideProgress();
                 AppHelper.showToast(activity, ELContext.getContext().getString(R.string.ph_file_uploaded_to_cloud));
             }
