@@ -40,7 +40,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.*;
 
-/** Jobs 1 to 7 on the audio and the video gallery, and the record rules they rest on. */
+/** The audio and the video gallery (opening, listing, playing, sharing, deleting, uploading), and the record rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
     private static final RecordingType[] BOTH = {AUDIO, VIDEO};

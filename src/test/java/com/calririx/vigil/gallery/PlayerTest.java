@@ -30,7 +30,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.locks.LockSupport;
 
-/** Job 8: the player, and the checks the gallery tests share for playing and sharing. */
+/** The player, and the checks the gallery tests share for playing and sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
 
