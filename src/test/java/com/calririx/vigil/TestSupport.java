@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.*;
 import android.os.Looper;
 import android.view.View;
@@ -108,7 +109,7 @@ public final class TestSupport {
         int[] all = new int[names.length];
         for (int i = 0; i < all.length && results.length > 0; i++) {
             all[i] = results[Math.min(i, results.length - 1)];
-            if (all[i] == 0) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names[i]);
+            if (all[i] == PackageManager.PERMISSION_GRANTED) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names[i]);
         }
         shadowOf(activity).receiveResult(screen, Activity.RESULT_OK, results.length == 0 ? null
                 : new Intent().putExtra(NAMES, names).putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", all));

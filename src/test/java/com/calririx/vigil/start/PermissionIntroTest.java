@@ -76,7 +76,7 @@ public class PermissionIntroTest {
 
     /** The system's permission dialog asked for these permissions; the user answers it. */
     private void answer(boolean grant, String... permissions) {
-        assertArrayEquals(permissions, answerPermissions(activity, grant ? 0 : -1));
+        assertArrayEquals(permissions, answerPermissions(activity, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED));
         settle();
     }
 
