@@ -54,9 +54,9 @@ public class CloudAudioAdapter extends RecyclerView.Adapter<CloudAudioAdapter.Ga
 
     List<AudioGalleryModel> galleryModelList;
 
-    public CloudAudioAdapter(AppCompatActivity a, AudioCloudFragment f, List<AudioGalleryModel> galleryModelList, boolean isListMode) {
-        this.activity = a;
-        this.cloudFragment = f;
+    public CloudAudioAdapter(AppCompatActivity activity, AudioCloudFragment cloudFragment, List<AudioGalleryModel> galleryModelList, boolean isListMode) {
+        this.activity = activity;
+        this.cloudFragment = cloudFragment;
         this.galleryModelList = galleryModelList;
         this.isListMode = isListMode;
     }

@@ -59,9 +59,9 @@ public class LocalAudioAdapter extends RecyclerView.Adapter<LocalAudioAdapter.Ga
 
     List<AudioGalleryModel> galleryModelList;
 
-    public LocalAudioAdapter(AppCompatActivity a, AudioLocalFragment f, List<AudioGalleryModel> galleryModelList, boolean isListMode) {
-        this.activity = a;
-        this.localFragment = f;
+    public LocalAudioAdapter(AppCompatActivity activity, AudioLocalFragment localFragment, List<AudioGalleryModel> galleryModelList, boolean isListMode) {
+        this.activity = activity;
+        this.localFragment = localFragment;
         this.galleryModelList = galleryModelList;
         this.isListMode = isListMode;
     }

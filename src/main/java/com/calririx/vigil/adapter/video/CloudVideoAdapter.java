@@ -44,9 +44,9 @@ public class CloudVideoAdapter extends RecyclerView.Adapter<CloudVideoAdapter.Ga
     VideoCloudFragment cloudFragment;
     List<VideoGalleryModel> galleryModelList;
 
-    public CloudVideoAdapter(AppCompatActivity a, VideoCloudFragment f, List<VideoGalleryModel> galleryModelList, boolean isListMode) {
-        this.activity = a;
-        this.cloudFragment = f;
+    public CloudVideoAdapter(AppCompatActivity activity, VideoCloudFragment cloudFragment, List<VideoGalleryModel> galleryModelList, boolean isListMode) {
+        this.activity = activity;
+        this.cloudFragment = cloudFragment;
         this.galleryModelList = galleryModelList;
         this.isListMode = isListMode;
     }

@@ -48,9 +48,9 @@ public class LocalVideoAdapter extends RecyclerView.Adapter<LocalVideoAdapter.Ga
     VideoLocalFragment localFragment;
     List<VideoGalleryModel> galleryModelList;
 
-    public LocalVideoAdapter(AppCompatActivity a, VideoLocalFragment f, List<VideoGalleryModel> galleryModelList, boolean isListMode) {
-        this.activity = a;
-        this.localFragment = f;
+    public LocalVideoAdapter(AppCompatActivity activity, VideoLocalFragment localFragment, List<VideoGalleryModel> galleryModelList, boolean isListMode) {
+        this.activity = activity;
+        this.localFragment = localFragment;
         this.galleryModelList = galleryModelList;
         this.isListMode = isListMode;
     }
