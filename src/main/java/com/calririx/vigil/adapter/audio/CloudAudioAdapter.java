@@ -154,11 +154,10 @@ public class CloudAudioAdapter extends RecyclerView.Adapter<CloudAudioAdapter.Ga
         void showOptionsDialog(AudioGalleryModel gallery, View view) {
             AlertDialogBuilder builder = new AlertDialogBuilder(activity,
                     AppResources.style.ThemeOverlay_MaterialAlertDialog_Rounded);
-            CharSequence[] itemsArray = new CharSequence[]{
+            CharSequence[] itemsToDisplay = new CharSequence[]{
                     view.getContext().getString(AppResources.string.share),
                     view.getContext().getString(AppResources.string.delete_for_cloud)
             };
-            CharSequence[] itemsToDisplay = itemsArray;
 
             builder.setTitle(ELContext.getContext().getString(AppResources.string.ph_choose_an_action))
                     .setItems(itemsToDisplay, (dialog, which) -> handleActionChoice(
