@@ -1,7 +1,5 @@
 package com.calririx.vigil.adapter;
 
-import options.ImageOptions;
-
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.calririx.vigil.AppResources;
 import com.calririx.vigil.app.AppException;
 import com.calririx.vigil.helper.AppHelper;
@@ -26,11 +25,11 @@ import java.util.List;
  */
 public class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.UsersAdapterViewHolder> {
 
-    BottomSheetDialogFragment activity;
+    BottomSheetDialogFragment fragment;
     List<UsersModel> usersModelList;
 
-    public UsersAdapter(BottomSheetDialogFragment activity, List<UsersModel> users) {
-        this.activity = activity;
+    public UsersAdapter(BottomSheetDialogFragment fragment, List<UsersModel> users) {
+        this.fragment = fragment;
         this.usersModelList = users;
     }
 
@@ -70,15 +69,14 @@ public class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.UsersAdapter
             // When there is no photo, the reused holder's request is cleared and the placeholder
             // shown.
             if (model.getPhoto() != null) {
-                String photo = model.getPhoto();
-                Glide.with(activity)
-                        .load(photo)
-                        .apply(ImageOptions.create())
+                Glide.with(fragment)
+                        .load(model.getPhoto())
+                        .apply(RequestOptions.circleCropTransform())
                         .placeholder(AppResources.drawable.image_place)
                         .error(AppResources.drawable.image_place)
                         .into(holder.iv_profile);
             } else {
-                Glide.with(activity).clear(holder.iv_profile);
+                Glide.with(fragment).clear(holder.iv_profile);
                 holder.iv_profile.setImageResource(AppResources.drawable.image_place);
             }
 
