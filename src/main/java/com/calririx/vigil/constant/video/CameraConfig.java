@@ -1,7 +1,5 @@
 package com.calririx.vigil.constant.video;
 
-import compat.FacingResolver;
-
 import android.content.Context;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
@@ -133,7 +131,7 @@ public class CameraConfig implements Serializable {
 
         CameraEncoderProfiles encoderProfiles = new CameraEncoderProfiles();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            android.media.EncoderProfiles profiles = FacingResolver.resolve(String.valueOf(item.camera.getFacing()));
+            android.media.EncoderProfiles profiles = CamcorderProfile.getAll(String.valueOf(item.camera.getFacing()), CamcorderProfile.QUALITY_HIGH);
             if (profiles != null) {
                 encoderProfiles.setDefaultDurationSeconds(profiles.getDefaultDurationSeconds());
                 encoderProfiles.setRecommendedFileFormat(profiles.getRecommendedFileFormat());
