@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import com.calririx.vigil.AppResources;
 import com.calririx.vigil.ui.activity.BaseActivity;
@@ -47,7 +47,7 @@ public class BaseFragment extends Fragment {
      */
     public void deleteConfirmationDialog(String titleText, Runnable runnable) {
         try {
-            AlertDialogBuilder deleteBuilder = new AlertDialogBuilder(requireContext(), AppResources.style.ThemeOverlay_MaterialAlertDialog_Rounded);
+            MaterialAlertDialogBuilder deleteBuilder = new MaterialAlertDialogBuilder(requireContext(), AppResources.style.ThemeOverlay_MaterialAlertDialog_Rounded);
             deleteBuilder.setTitle(ELContext.getContext().getString(AppResources.string.ph_confirmation));
             deleteBuilder.setMessage(titleText);
             deleteBuilder.setPositiveButton(ELContext.getContext().getString(AppResources.string.ph_delete), new DialogInterface.OnClickListener() {

@@ -23,8 +23,7 @@ import com.calririx.vigil.helper.FirebaseHelper;
 import com.calririx.vigil.model.audio.AudioSettingModel;
 import com.calririx.vigil.service.audio.AudioTileService;
 import com.calririx.vigil.ui.fragment.audio.AudioSettingFragment;
-
-import dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.io.File;
 import java.util.Arrays;
@@ -143,7 +142,7 @@ public class AudioSettingAdapter extends RecyclerView.Adapter<AudioSettingAdapte
      * Single-choice dialog with the current value checked; a pick closes it and is handed on.
      */
     public static void choose(AppCompatActivity activity, int title, String[] items, String current, IntConsumer onChosen) {
-        new AlertDialogBuilder(activity, AppResources.style.ThemeOverlay_MaterialAlertDialog_Rounded)
+        new MaterialAlertDialogBuilder(activity, AppResources.style.ThemeOverlay_MaterialAlertDialog_Rounded)
                 .setTitle(title)
                 .setSingleChoiceItems(items, Arrays.asList(items).indexOf(current), (dialog, which) -> {
                     dialog.dismiss();
@@ -156,7 +155,7 @@ public class AudioSettingAdapter extends RecyclerView.Adapter<AudioSettingAdapte
      * Asks to add the tile: the system prompt from API 33, before that only the explanation.
      */
     public static void requestAddTile(AppCompatActivity activity, Class<?> tileService, int label) {
-        new AlertDialogBuilder(activity, AppResources.style.ThemeOverlay_MaterialAlertDialog_Rounded)
+        new MaterialAlertDialogBuilder(activity, AppResources.style.ThemeOverlay_MaterialAlertDialog_Rounded)
                 .setTitle(AppResources.string.quick_tile_dialog_title)
                 .setMessage(AppResources.string.quick_tile_dialog_message)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {

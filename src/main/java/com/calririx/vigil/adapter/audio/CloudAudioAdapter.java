@@ -21,8 +21,7 @@ import com.calririx.vigil.helper.AppHelper;
 import com.calririx.vigil.model.audio.AudioGalleryModel;
 import com.calririx.vigil.ui.fragment.audio.AudioCloudFragment;
 import com.google.android.material.card.MaterialCardView;
-
-import dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.io.File;
 import java.util.List;
@@ -152,7 +151,7 @@ public class CloudAudioAdapter extends RecyclerView.Adapter<CloudAudioAdapter.Ga
          * Only two actions are offered for cloud items: share, and delete from cloud.
          */
         void showOptionsDialog(AudioGalleryModel gallery, View view) {
-            AlertDialogBuilder builder = new AlertDialogBuilder(activity,
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity,
                     AppResources.style.ThemeOverlay_MaterialAlertDialog_Rounded);
             CharSequence[] itemsToDisplay = new CharSequence[]{
                     view.getContext().getString(AppResources.string.share),

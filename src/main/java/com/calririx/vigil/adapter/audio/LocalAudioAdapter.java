@@ -19,8 +19,7 @@ import com.calririx.vigil.app.ELContext;
 import com.calririx.vigil.model.audio.AudioGalleryModel;
 import com.calririx.vigil.ui.fragment.audio.AudioLocalFragment;
 import com.google.android.material.card.MaterialCardView;
-
-import dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.io.File;
 import java.util.List;
@@ -148,7 +147,7 @@ public class LocalAudioAdapter extends RecyclerView.Adapter<LocalAudioAdapter.Ga
         }
 
         private void showOptionsDialog(AudioGalleryModel gallery, View view) {
-            AlertDialogBuilder builder = new AlertDialogBuilder(activity , AppResources.style.ThemeOverlay_MaterialAlertDialog_Rounded);
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity , AppResources.style.ThemeOverlay_MaterialAlertDialog_Rounded);
             CharSequence[] itemsArray;
             // The menu depends on upload state. Uploaded items offer share, delete from device,
             // and delete from device and cloud. Other items offer upload, share, and delete from

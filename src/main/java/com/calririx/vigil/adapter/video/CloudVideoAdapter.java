@@ -18,8 +18,7 @@ import com.calririx.vigil.helper.AppHelper;
 import com.calririx.vigil.model.video.VideoGalleryModel;
 import com.calririx.vigil.ui.fragment.video.VideoCloudFragment;
 import com.google.android.material.card.MaterialCardView;
-
-import dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.List;
 
@@ -107,7 +106,7 @@ public class CloudVideoAdapter extends RecyclerView.Adapter<CloudVideoAdapter.Ga
                     view.getContext().getString(AppResources.string.share),
                     view.getContext().getString(AppResources.string.delete_for_cloud)
             };
-            new AlertDialogBuilder(activity, AppResources.style.ThemeOverlay_MaterialAlertDialog_Rounded)
+            new MaterialAlertDialogBuilder(activity, AppResources.style.ThemeOverlay_MaterialAlertDialog_Rounded)
                     .setTitle(ELContext.getContext().getString(AppResources.string.ph_choose_an_action))
                     .setItems(itemsToDisplay, (dialog, which) -> handleActionChoice(which, gallery))
                     .show();

@@ -15,8 +15,7 @@ import com.calririx.vigil.app.ELContext;
 import com.calririx.vigil.model.video.VideoGalleryModel;
 import com.calririx.vigil.ui.fragment.video.VideoLocalFragment;
 import com.google.android.material.card.MaterialCardView;
-
-import dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.List;
 
@@ -116,7 +115,7 @@ public class LocalVideoAdapter extends RecyclerView.Adapter<LocalVideoAdapter.Ga
             for (int i = 0; i < actions.length; i++) {
                 itemsToDisplay[i] = view.getContext().getString(actions[i]);
             }
-            new AlertDialogBuilder(activity, AppResources.style.ThemeOverlay_MaterialAlertDialog_Rounded)
+            new MaterialAlertDialogBuilder(activity, AppResources.style.ThemeOverlay_MaterialAlertDialog_Rounded)
                     .setTitle(ELContext.getContext().getString(AppResources.string.ph_choose_an_action))
                     .setItems(itemsToDisplay, (dialog, which) -> handleAction(actions[which], gallery))
                     .show();

@@ -1,6 +1,6 @@
 package com.calririx.vigil.ui.activity;
 
-import dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import imaging.ImageOptions;
 
@@ -448,7 +448,7 @@ public class DashboardActivity
      * @param v The view that triggers the profile function.
      */
     public void profile(View v) {
-        AlertDialogBuilder builder = new AlertDialogBuilder(this, R.style.ThemeOverlay_MaterialAlertDialog_Rounded);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, R.style.ThemeOverlay_MaterialAlertDialog_Rounded);
         builder.setView(R.layout.account_dialog);
         final AlertDialog dialog = builder.create();
         // This activity is registered as listener so dialogVisible follows this dialog.

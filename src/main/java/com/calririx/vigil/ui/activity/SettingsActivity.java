@@ -21,7 +21,7 @@ import com.calririx.vigil.ui.fragment.ThemeFragment;
 import com.calririx.vigil.ui.fragment.audio.AudioSettingFragment;
 import com.calririx.vigil.ui.fragment.video.VideoSettingFragment;
 
-import dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Settings screen that PhUtils.goToSettings opens: one row per SettingNavigation entry whose
@@ -95,7 +95,7 @@ public class SettingsActivity extends BaseActivity {
     private void onRowClick(SettingNavigation navigation) {
         switch (navigation) {
             case THEME -> ThemeFragment.newInstance().show(getSupportFragmentManager(), "ThemeFragment");
-            case AUDIO_VIDEO_SETTING -> new AlertDialogBuilder(this, AppResources.style.ThemeOverlay_MaterialAlertDialog_Rounded)
+            case AUDIO_VIDEO_SETTING -> new MaterialAlertDialogBuilder(this, AppResources.style.ThemeOverlay_MaterialAlertDialog_Rounded)
                     .setTitle(AppResources.string.ph_recorder_settings)
                     .setItems(new CharSequence[]{getString(AppResources.string.ph_video_recorder_setting), getString(AppResources.string.ph_audio_recorder_setting)},
                             (dialog, which) -> (which == 0 ? VideoSettingFragment.newInstance() : AudioSettingFragment.newInstance())

@@ -1,6 +1,6 @@
 package com.calririx.vigil.ui.fragment.audio;
 
-import dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -85,7 +85,7 @@ public class AudioSettingFragment extends AppBottomSheetDialogFragment {
     }
 
     private void resetConfirmationDialog() {
-        AlertDialogBuilder builder = new AlertDialogBuilder(requireActivity(), R.style.ThemeOverlay_MaterialAlertDialog_Rounded);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireActivity(), R.style.ThemeOverlay_MaterialAlertDialog_Rounded);
         builder.setTitle(R.string.confirmation);
         builder.setMessage(R.string.restore_message);
         builder.setPositiveButton(R.string.restore, new DialogInterface.OnClickListener() {

@@ -23,7 +23,7 @@ import com.calririx.vigil.constant.video.VideoSettingNavigation;
 import com.calririx.vigil.helper.FirebaseHelper;
 import com.calririx.vigil.model.video.VideoSettingModel;
 
-import dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class VideoSettingFragment extends AppBottomSheetDialogFragment {
     }
 
     private void resetConfirmationDialog() {
-        new AlertDialogBuilder(requireActivity(), AppResources.style.ThemeOverlay_MaterialAlertDialog_Rounded)
+        new MaterialAlertDialogBuilder(requireActivity(), AppResources.style.ThemeOverlay_MaterialAlertDialog_Rounded)
                 .setTitle(AppResources.string.confirmation)
                 .setMessage(AppResources.string.restore_message)
                 .setPositiveButton(AppResources.string.restore, (dialog, i) -> {
