@@ -3,6 +3,7 @@ package com.calririx.vigil.ui.fragment;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -19,6 +20,7 @@ import androidx.fragment.app.Fragment;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.calririx.vigil.AppResources;
+import com.calririx.vigil.R;
 import com.calririx.vigil.app.AppException;
 import com.calririx.vigil.app.ELContext;
 import com.calririx.vigil.constant.PermissionEnum;
@@ -141,14 +143,11 @@ public class PermissionFragment extends Fragment implements View.OnClickListener
 		String rationale = ELContext.getContext().getString(AppResources.string.ph_allow) + " " + permissionModel.getTitle().toLowerCase() + " "
 		                    + ELContext.getContext().getString(AppResources.string.ph_permission_dot);
 		String[] permissions = this.permissions;
-		int requestCode = PERMISSION_REQUEST_CODE;
 
 		pub.devrel.easypermissions.helper.PermissionHelper<Fragment> holder = pub.devrel.easypermissions.helper.PermissionHelper.newInstance(this);
 
-		String rationale2 = rationale;
-
-		if (rationale2 == null) {
-			rationale2 = getActivity().getString(2131886684);
+		if (rationale == null) {
+			rationale = getActivity().getString(R.string.rationale_ask);
 		}
 		String positiveButton = holder.getHost().getActivity().getString(android.R.string.ok);
 		String negativeButton = holder.getHost().getActivity().getString(android.R.string.cancel);
@@ -156,8 +155,7 @@ public class PermissionFragment extends Fragment implements View.OnClickListener
 		// If everything is already held, no system dialog is shown. A synthetic all-granted result
 		// is fed back instead, so onPermissionsGranted runs and the pager advances just as after a
 		// real grant.
-		boolean a = EasyPermissions.hasPermissions(holder.getHost().getActivity(), permissions.clone());
-		if (!a) {
+		if (!EasyPermissions.hasPermissions(holder.getHost().getActivity(), permissions.clone())) {
 			permissions = permissions.clone();
 			int length = permissions.length;
 			for (int i = 0; i < length; i++) {
@@ -166,20 +164,20 @@ public class PermissionFragment extends Fragment implements View.OnClickListener
 				// shown once for the whole set. Otherwise all of them are requested directly.
 				boolean hasRational = holder.getHost().shouldShowRequestPermissionRationale(perm);
 				if (hasRational) {
-					holder.showRequestPermissionRationale(rationale2, positiveButton, negativeButton, -1, requestCode, permissions);
+					holder.showRequestPermissionRationale(rationale, positiveButton, negativeButton, -1, PERMISSION_REQUEST_CODE, permissions);
 					return;
 				}
 			}
-			holder.directRequestPermissions(requestCode, permissions);
+			holder.directRequestPermissions(PERMISSION_REQUEST_CODE, permissions);
 			return;
 		}
 		// Everything is already granted: report each permission as granted
 		permissions = permissions.clone();
 		int[] grantResults = new int[permissions.length];
 		for (int i = 0; i < permissions.length; i++) {
-			grantResults[i] = 0;
+			grantResults[i] = PackageManager.PERMISSION_GRANTED;
 		}
-		EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+		EasyPermissions.onRequestPermissionsResult(PERMISSION_REQUEST_CODE, permissions, grantResults, this);
 	}
 
 	private void requestBatteryPermission() {
@@ -317,16 +315,14 @@ public class PermissionFragment extends Fragment implements View.OnClickListener
 				Context context = getContext();
 				String title = this.requireActivity().getTitle() + " Permission Required";
 				String positiveButton = ELContext.getContext().getString(AppResources.string.ph_allow);
-				int requestCode2 = 16061;
-				int themeId = AppResources.style.PermissionDialogTheme;
-				String rationale = context.getString(2131886685);
+				String rationale = context.getString(R.string.rationale_ask_again);
 				if (TextUtils.isEmpty(title)) {
-					title = context.getString(2131886735);
+					title = context.getString(R.string.title_settings_dialog);
 				}
 				if (TextUtils.isEmpty(positiveButton)) {
 					positiveButton = context.getString(android.R.string.ok);
 				}
-				new AppSettingsDialog.Builder(this).setThemeResId(themeId).setRationale(rationale).setTitle(title).setPositiveButton(positiveButton).setNegativeButton(context.getString(android.R.string.cancel)).setRequestCode(requestCode2).build().show();
+				new AppSettingsDialog.Builder(this).setThemeResId(AppResources.style.PermissionDialogTheme).setRationale(rationale).setTitle(title).setPositiveButton(positiveButton).setNegativeButton(context.getString(android.R.string.cancel)).setRequestCode(AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE).build().show();
 				return;
 			}
 		}
