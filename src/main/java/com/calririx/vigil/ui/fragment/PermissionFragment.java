@@ -120,17 +120,6 @@ public class PermissionFragment extends Fragment implements View.OnClickListener
 		card_permission_allow.setOnClickListener(this);
 	}
 
-	/**
-	 * Static entry point that advances the given activity's pager by one page.
-	 */
-	public static void scrollToNextPage(PermissionActivity activity) {
-		scrollActivityToNextPage(activity);
-	}
-
-	private static void scrollActivityToNextPage(PermissionActivity activity) {
-		activity.scrollToNextPermissionPage();
-	}
-
 	public static PermissionFragment newInstance(PermissionModel permissionModel) {
 		PermissionFragment fragment = new PermissionFragment();
 		Bundle args = new Bundle();
@@ -235,7 +224,7 @@ public class PermissionFragment extends Fragment implements View.OnClickListener
 		final PermissionActivity activity = (PermissionActivity) requireActivity();
 		// Posted to the pager, so the page change runs after the current callback returns rather
 		// than inside it.
-		activity.viewPager.post(() -> scrollToNextPage(activity));
+		activity.viewPager.post(() -> activity.scrollToNextPermissionPage());
 	}
 
 	private void setData() {
