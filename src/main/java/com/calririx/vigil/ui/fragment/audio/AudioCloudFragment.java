@@ -96,7 +96,7 @@ public class AudioCloudFragment extends BaseFragment implements View.OnClickList
                 try {
                     Context context = ((AppCompatActivity) requireActivity());
                     // The item's type string becomes the chooser title.
-                    String cloudUri = item.getType();
+                    String chooserTitle = item.getType();
                     Uri attachmentUri = Uri.parse(item.getCloudUrl());
 
                     Intent shareIntent = new Intent();
@@ -107,7 +107,7 @@ public class AudioCloudFragment extends BaseFragment implements View.OnClickList
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     PhUtils.ignoreNextAppStart();
 
-                    context.startActivity(Intent.createChooser(shareIntent, cloudUri));
+                    context.startActivity(Intent.createChooser(shareIntent, chooserTitle));
                 } catch (Exception e) {
                     AppException.getInstance().catchException(e);
                 }
@@ -233,8 +233,8 @@ public class AudioCloudFragment extends BaseFragment implements View.OnClickList
         setAdapter();
     }
 
-    public void deleteAudioFromCloud(String filenName) {
-        FirebaseHelper.Audio.deleteAudioFromCloud(filenName);
+    public void deleteAudioFromCloud(String fileName) {
+        FirebaseHelper.Audio.deleteAudioFromCloud(fileName);
     }
 
     @Override
