@@ -384,16 +384,16 @@ public class AudioLocalFragment extends BaseFragment implements View.OnClickList
         }
     }
 
-    private void onItemDeleteFromDevice(AudioGalleryModel model, int BindingAdapterPosition) {
+    private void onItemDeleteFromDevice(AudioGalleryModel model, int position) {
         AppCompatActivity activity = (AppCompatActivity) requireActivity();
         String title = activity.getString(R.string.delete_file_from_device_confirmation, model.getName());
-        deleteConfirmationDialog(title, () -> deleteFromDeviceItem(model, BindingAdapterPosition, activity));
+        deleteConfirmationDialog(title, () -> deleteFromDeviceItem(model, position, activity));
     }
 
-    private void onItemDeleteFromDeviceAndCloud(AudioGalleryModel model, int BindingAdapterPosition) {
+    private void onItemDeleteFromDeviceAndCloud(AudioGalleryModel model, int position) {
         AppCompatActivity activity = (AppCompatActivity) requireActivity();
         String title = activity.getString(R.string.delete_file_from_device_and_cloud_confirmation, model.getName());
-        deleteConfirmationDialog(title, () -> deleteFromDeviceAndCloudItem(model, BindingAdapterPosition, activity));
+        deleteConfirmationDialog(title, () -> deleteFromDeviceAndCloudItem(model, position, activity));
     }
 
     private void onItemShare(AudioGalleryModel model) {
@@ -403,10 +403,10 @@ public class AudioLocalFragment extends BaseFragment implements View.OnClickList
             String type = model.getType();
             // The authority must match the FileProvider declared in the manifest, or getUriForFile
             // throws IllegalArgumentException. The chooser title is the model's type.
-            Uri photoURI = FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".provider", file);
+            Uri fileUri = FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".provider", file);
             Intent sendIntent = new Intent();
             sendIntent.setAction(Intent.ACTION_SEND);
-            sendIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
+            sendIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
             sendIntent.setType("audio/*");
             sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             PhUtils.ignoreNextAppStart();
@@ -420,7 +420,7 @@ public class AudioLocalFragment extends BaseFragment implements View.OnClickList
      * The purchase check comes first and returns before any toast or upload. Items already
      * uploaded only get a toast.
      */
-    private void onItemUploadToCloud(AudioGalleryModel model, int BindingAdapterPosition) {
+    private void onItemUploadToCloud(AudioGalleryModel model, int position) {
         AppCompatActivity activity = (AppCompatActivity) requireActivity();
         if (!PhUtils.hasActivePurchase()) {
             PhUtils.showPremiumOffering(activity, "audio_cloud_upload");
@@ -431,10 +431,10 @@ public class AudioLocalFragment extends BaseFragment implements View.OnClickList
         } else {
             File file = model.getFile();
             if (file.exists()) {
-                Uri photoURI = FileProvider.getUriForFile(activity, AppApplication.getInstance().getPackageName() + ".provider", file);
+                Uri fileUri = FileProvider.getUriForFile(activity, AppApplication.getInstance().getPackageName() + ".provider", file);
                 AppHelper.showToast(activity, ELContext.getContext().getString(R.string.ph_please_dont_close_appl));
                 AppProgress.getInstance().showProgress(activity);
-                FirebaseHelper.Audio.uploadAudioToCloud(file.getName(), photoURI, new FirebaseHelper.UploadCallback() {
+                FirebaseHelper.Audio.uploadAudioToCloud(file.getName(), fileUri, new FirebaseHelper.UploadCallback() {
                     @Override
                     public void onProgress(int percentage) {
                         AppProgress.tv_percentage.setText(percentage + "%");
@@ -477,13 +477,13 @@ public class AudioLocalFragment extends BaseFragment implements View.OnClickList
             }
 
             @Override
-            public void onDeleteFromDevice(AudioGalleryModel model, int BindingAdapterPosition) {
-                onItemDeleteFromDevice(model, BindingAdapterPosition);
+            public void onDeleteFromDevice(AudioGalleryModel model, int position) {
+                onItemDeleteFromDevice(model, position);
             }
 
             @Override
-            public void onDeleteFromDeviceAndCloud(AudioGalleryModel model, int BindingAdapterPosition) {
-                onItemDeleteFromDeviceAndCloud(model, BindingAdapterPosition);
+            public void onDeleteFromDeviceAndCloud(AudioGalleryModel model, int position) {
+                onItemDeleteFromDeviceAndCloud(model, position);
             }
 
             @Override
@@ -492,8 +492,8 @@ public class AudioLocalFragment extends BaseFragment implements View.OnClickList
             }
 
             @Override
-            public void onUploadToCloud(AudioGalleryModel model, int BindingAdapterPosition) {
-                onItemUploadToCloud(model, BindingAdapterPosition);
+            public void onUploadToCloud(AudioGalleryModel model, int position) {
+                onItemUploadToCloud(model, position);
             }
         });
         rv_gallery.setAdapter(localAudioAdapter);
