@@ -294,14 +294,14 @@ public class VideoLocalFragment extends BaseFragment implements View.OnClickList
     }
 
     private void onItemClicked(VideoGalleryModel videoGalleryModel) {
-        File document = videoGalleryModel.getFile();
-        if (document.exists()) {
+        File file = videoGalleryModel.getFile();
+        if (file.exists()) {
             String title = videoGalleryModel.getName();
-            String subtitle = videoGalleryModel.getType();
+            String type = videoGalleryModel.getType();
             Context context = requireContext();
-            Uri fileUri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", document);
+            Uri fileUri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
 
-            AppHelper.launchVideoPlayer(context, title, subtitle,fileUri);
+            AppHelper.launchVideoPlayer(context, title, type,fileUri);
         } else {
             AppHelper.showToast((AppCompatActivity) requireActivity(), ELContext.getContext().getString(R.string.ph_file_removed_from_gall));
         }
@@ -401,8 +401,8 @@ public class VideoLocalFragment extends BaseFragment implements View.OnClickList
                 // An empty list skips the loop, but finishDeleteAll is still posted.
                 if (!videoGalleryModelList.isEmpty()) {
                     for (int i = 0; i < videoGalleryModelList.size(); i++) {
-                        VideoGalleryModel glry = videoGalleryModelList.get(i);
-                        File file = glry.getFile();
+                        VideoGalleryModel model = videoGalleryModelList.get(i);
+                        File file = model.getFile();
                         if (file != null) {
                             FirebaseHelper.Video.deleteVideoFromLocal(file.getName());
                             if (file.exists()) file.delete();
