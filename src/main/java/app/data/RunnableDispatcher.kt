@@ -39,7 +39,7 @@ class RunnableDispatcher(@JvmField val target: Any?, @JvmField val targetValue: 
             11 -> RoomTrackingLiveData.a(target as RoomTrackingLiveData<*>)
             12 -> (target as H_2).d()
             13 -> AudioLocalFragment.runResetAfterDeleteAll(target as AudioLocalFragment)
-            14 -> VideoCloudFragment.runPostedTask(target as VideoCloudFragment)
+            14 -> VideoCloudFragment.runResetAfterDeleteAll(target as VideoCloudFragment)
             // Removes the listener held by target.
             15 -> (target as ListenerRegistration).remove()
             16 -> FirestoreClient.p(target as FirestoreClient)

@@ -62,7 +62,7 @@ public class VideoCloudFragment extends BaseFragment implements View.OnClickList
      * Main-thread task posted through RunnableDispatcher kind 14 after a delete-all: empties the
      * list and rebuilds the adapter.
      */
-    public static void runPostedTask(VideoCloudFragment fragment) {
+    public static void runResetAfterDeleteAll(VideoCloudFragment fragment) {
         fragment.galleryModelList.clear();
         fragment.setAdapter();
     }
