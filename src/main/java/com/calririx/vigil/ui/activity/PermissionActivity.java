@@ -73,9 +73,8 @@ public class PermissionActivity extends BaseActivity implements ScreenMarker {
         this.card_permission_done = findViewById(R.id.card_permission_done);
         this.tabLayout = findViewById(R.id.tabLayout);
         this.viewPager = findViewById(R.id.viewPager);
-        // -1 is ViewPager2's default offscreen limit, leaving page retention to the RecyclerView
-        // defaults.
-        this.viewPager.setOffscreenPageLimit(-1);
+        // The default offscreen limit leaves page retention to the RecyclerView defaults.
+        this.viewPager.setOffscreenPageLimit(ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT);
         this.viewPager.setAdapter(this.permissionAdapter);
         TabLayoutMediator tabLayoutMediator = new TabLayoutMediator(tabLayout, viewPager, new TabLayoutMediator.TabConfigurationStrategy() {
             @Override
