@@ -185,9 +185,8 @@ public class LoginActivity extends BaseActivity implements ScreenMarker {
             loginFirebaseUser(this.mAuth);
         } else {
             Log.w(this.TAG, "signInWithCredential:failure", task.getException());
-            boolean isCollision = task.getException() instanceof FirebaseAuthUserCollisionException;
             Exception ex = task.getException();
-            if (isCollision) {
+            if (ex instanceof FirebaseAuthUserCollisionException) {
                 FirebaseAuthUserCollisionException collisionException = (FirebaseAuthUserCollisionException) ex;
                 // The provider's message is shown only for an account already linked to another
                 // sign-in method. Any collision returns before clearAllSession, so AppState is
@@ -311,9 +310,8 @@ public class LoginActivity extends BaseActivity implements ScreenMarker {
                         } else {
                             // If sign in fails, display a message to the user.
                             Log.w(TAG, "signInWithCredential:failure", task.getException());
-                            boolean isCollision = task.getException() instanceof FirebaseAuthUserCollisionException;
                             Exception ex = task.getException();
-                            if (isCollision) {
+                            if (ex instanceof FirebaseAuthUserCollisionException) {
                                 FirebaseAuthUserCollisionException collisionException = (FirebaseAuthUserCollisionException) ex;
                                 if (collisionException.getErrorCode().equalsIgnoreCase("ERROR_ACCOUNT_EXISTS_WITH_DIFFERENT_CREDENTIAL")) {
                                     AppHelper.showToast(LoginActivity.this, collisionException.getMessage());
