@@ -2,8 +2,6 @@ package com.calririx.vigil.ph
 
 import A3.b
 import L3.f
-import R4.G_2
-import W4.q_2
 import android.app.Activity
 import android.app.Application
 import android.content.Context
@@ -29,6 +27,8 @@ import com.zipoapps.premiumhelper.util.y
 import d2.X_2
 import j3.D_2
 import j3.F_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import y3.o_2
 import y3.p_2
 import y3.r_2
@@ -258,9 +258,9 @@ object PhUtils {
     @JvmStatic
     fun showConsentDialog(activity: AppCompatActivity) {
         val premiumHelper = d.a_2.a()
-        // Launched in a scope built from q_2.a rather than activity.lifecycleScope, unlike
+        // Launched in a scope built from Dispatchers.Main rather than activity.lifecycleScope, unlike
         // onHappyMoment.
-        R4.g.d(G_2.a(q_2.a), null, null, y3.q_2(premiumHelper, activity, null, null), 3)
+        R4.g.d(CoroutineScope(Dispatchers.Main), null, null, y3.q_2(premiumHelper, activity, null, null), 3)
     }
 
     @JvmStatic
