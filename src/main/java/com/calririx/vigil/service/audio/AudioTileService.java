@@ -7,7 +7,6 @@ import android.service.quicksettings.Tile;
 import android.service.quicksettings.TileService;
 
 import androidx.annotation.RequiresApi;
-import androidx.media3.extractor.MultiSourceDispatcher;
 
 import com.calririx.vigil.AppResources;
 import com.calririx.vigil.app.AppApplication;
@@ -30,7 +29,7 @@ public class AudioTileService extends TileService {
     private void launch() {
         Intent intent = new Intent(this, AudioServiceActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        MultiSourceDispatcher.startActivityFrom(this, intent);
+        startActivity(intent);
     }
 
     public static synchronized void onRecordingState(boolean recording) {

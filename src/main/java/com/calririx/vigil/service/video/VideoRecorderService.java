@@ -1,7 +1,5 @@
 package com.calririx.vigil.service.video;
 
-import app.device.DeviceCompat;
-
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.app.Service;
@@ -234,7 +232,7 @@ public class VideoRecorderService extends Service implements View.OnTouchListene
 
     private void finishVideoRecording() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            DeviceCompat.stopVideoForeground(this);
+            stopForeground(STOP_FOREGROUND_REMOVE);
         } else {
             stopForeground(true);
         }

@@ -1,7 +1,5 @@
 package com.calririx.vigil.service.video;
 
-import unlock.TileUnlock;
-
 import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
@@ -9,8 +7,6 @@ import android.service.quicksettings.Tile;
 import android.service.quicksettings.TileService;
 
 import androidx.annotation.RequiresApi;
-
-import app.device.DeviceCompat;
 
 import com.calririx.vigil.R;
 import com.calririx.vigil.app.AppApplication;
@@ -45,7 +41,7 @@ public class VideoTileService extends TileService {
     public static synchronized void onRecordingState(boolean recording) {
         if(tile != null) {
             if (recording) {
-                DeviceCompat.setTileActive(tile);
+                tile.setState(Tile.STATE_ACTIVE);
                 tile.setLabel(AppApplication.getInstance()
                         .getApplicationContext()
                         .getResources().getString(R.string.app_name) +
@@ -76,7 +72,7 @@ public class VideoTileService extends TileService {
     }
 
     private void unlockAndRun () {
-        TileUnlock.runAfterUnlock(this, new Runnable() {
+        unlockAndRun(new Runnable() {
             @Override
             public void run() {
                 launch();
@@ -108,7 +104,7 @@ public class VideoTileService extends TileService {
     public void onClick() {
         this.tile = this.getQsTile();
         // On a locked device the activity is not started directly; the launch is handed to
-        // TileUnlock.runAfterUnlock.
+        // TileService.unlockAndRun.
         if (this.isLocked()) {
             unlockAndRun();
         } else {
