@@ -63,7 +63,6 @@ import java.util.ArrayList;
 import java.util.Formatter;
 import java.util.List;
 import java.util.Locale;
-import java.util.Objects;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
@@ -510,9 +509,7 @@ public class VideoRecorderService extends Service implements View.OnTouchListene
             mediaRecorder.setPreviewDisplay(new Surface(mTextureView.getSurfaceTexture()));
 
             if (cameraConfig.cameraLocation) {
-                Objects.requireNonNull(AppConfig.getInstance());
-                Objects.requireNonNull(AppConfig.getInstance());
-                mediaRecorder.setLocation(0.0f, 0.0f);
+                mediaRecorder.setLocation(AppConfig.getInstance().latitude, AppConfig.getInstance().longitude);
             }
 
             // videoOrientation is the key into the orientation tables. A sensor at 90 uses
