@@ -273,7 +273,7 @@ public final class AppHelper {
      * Writes the recording's record USERS_DATA/{uid}/{VIDEOS|AUDIOS}/{file name}: created when the
      * recording starts, completed with size, duration and the video details when it has finished.
      */
-    public static void workManagerRequest(Context context, String filePath, RecordingType recordingType, boolean finished) {
+    public static void saveRecordingRecord(Context context, String filePath, RecordingType recordingType, boolean finished) {
         FirebaseUser user = AppState.getInstance().getFirebaseUser();
         if (user == null || filePath == null) return;
         File file = new File(filePath);

@@ -129,9 +129,9 @@ final class Media {
             // The frame getFrameAtTime() answers (the shadow asks for time 1 us).
             ShadowMediaMetadataRetriever.addFrame(path, 1, Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888));
         }
-        AppHelper.workManagerRequest(app(), path, type, false);
+        AppHelper.saveRecordingRecord(app(), path, type, false);
         idle();
-        AppHelper.workManagerRequest(app(), path, type, true);
+        AppHelper.saveRecordingRecord(app(), path, type, true);
         idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return file;

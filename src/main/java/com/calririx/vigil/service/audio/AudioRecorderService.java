@@ -242,7 +242,7 @@ public class AudioRecorderService extends Service implements View.OnTouchListene
             recordingEvent.setTime(stringForTime(0));
             audioLiveData.setRecordingEvent(recordingEvent);
 
-            AppHelper.workManagerRequest(this, audioAbsolutePath, RecordingType.AUDIO, false);
+            AppHelper.saveRecordingRecord(this, audioAbsolutePath, RecordingType.AUDIO, false);
         } catch (Exception e) {
             AppException.getInstance().catchException(e);
             stopSelf();
@@ -282,7 +282,7 @@ public class AudioRecorderService extends Service implements View.OnTouchListene
                     recordingEvent.setTime(stringForTime(elapsed));
                     audioLiveData.setRecordingEvent(recordingEvent);
 
-                    AppHelper.workManagerRequest(this, audioAbsolutePath, RecordingType.AUDIO, true);
+                    AppHelper.saveRecordingRecord(this, audioAbsolutePath, RecordingType.AUDIO, true);
                     Toast.makeText(this, "Saved:-" + file.getName(), Toast.LENGTH_SHORT).show();
                 }
 

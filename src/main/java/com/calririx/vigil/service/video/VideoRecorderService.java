@@ -627,7 +627,7 @@ public class VideoRecorderService extends Service implements View.OnTouchListene
                             recordingEvent.setTime(stringForTime(0));
                             videoLiveData.setRecordingEvent(recordingEvent);
 
-                            AppHelper.workManagerRequest(VideoRecorderService.this, videoAbsolutePath, RecordingType.VIDEO, false);
+                            AppHelper.saveRecordingRecord(VideoRecorderService.this, videoAbsolutePath, RecordingType.VIDEO, false);
 
                         } else {
                             stopSelf();
@@ -687,7 +687,7 @@ public class VideoRecorderService extends Service implements View.OnTouchListene
                         recordingEvent.setTime(stringForTime(timeSwapBuff));
                         videoLiveData.setRecordingEvent(recordingEvent);
 
-                        AppHelper.workManagerRequest(this, videoAbsolutePath, RecordingType.VIDEO, true);
+                        AppHelper.saveRecordingRecord(this, videoAbsolutePath, RecordingType.VIDEO, true);
                         Toast.makeText(this, "Saved:-" + file.getName(), Toast.LENGTH_SHORT).show();
                     }
                 }
