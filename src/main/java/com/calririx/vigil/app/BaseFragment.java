@@ -37,7 +37,7 @@ public class BaseFragment extends Fragment {
     /**
      * Static so it can back CancelClickListener. The button index is ignored.
      */
-    public static void cancelDialog(DialogInterface dialogInterface, int i) {
+    public static void cancelDialog(DialogInterface dialogInterface, int which) {
         dialogInterface.cancel();
     }
 
