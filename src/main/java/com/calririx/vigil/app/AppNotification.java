@@ -33,8 +33,7 @@ public class AppNotification {
         // Channels exist only from API 26. The title doubles as the channel id, so each distinct
         // title gets its own channel. Without a NotificationManager the service stops itself.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            String channelId = CHANNEL_NAME;
-            NotificationChannel notificationChannel = new NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_NAME, CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.setSound(null, null);
             notificationChannel.setShowBadge(false);
             notificationChannel.setLockscreenVisibility(NotificationCompat.VISIBILITY_PUBLIC);
