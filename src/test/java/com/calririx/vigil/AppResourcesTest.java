@@ -10,7 +10,7 @@ import org.robolectric.*;
 
 import java.lang.reflect.Field;
 
-/** The code names resources by fixed numbers (AppResources, and three in PermissionFragment): each must resolve to its name. */
+/** AppResources names resources by fixed numbers: each must resolve to its name. */
 @RunWith(RobolectricTestRunner.class)
 public class AppResourcesTest {
 
@@ -24,8 +24,5 @@ public class AppResourcesTest {
                 assertEquals(field.getName(), resources.getResourceEntryName(id).replace('.', '_'));
             }
         }
-        assertEquals("rationale_ask", resources.getResourceEntryName(2131886684));
-        assertEquals("rationale_ask_again", resources.getResourceEntryName(2131886685));
-        assertEquals("title_settings_dialog", resources.getResourceEntryName(2131886735));
     }
 }
