@@ -39,7 +39,7 @@ public class CloudAudioAdapter extends RecyclerView.Adapter<CloudAudioAdapter.Ga
 
     public interface CloudAudioAdapterListener {
         void onItemClick(AudioGalleryModel gallery);
-        void omDeleteFromCloud(AudioGalleryModel gallery, int position);
+        void onDeleteFromCloud(AudioGalleryModel gallery, int position);
 
     }
 
@@ -178,7 +178,7 @@ public class CloudAudioAdapter extends RecyclerView.Adapter<CloudAudioAdapter.Ga
                 if (listener != null) {
                     // The position is read at click time, so it reflects earlier removals. It can
                     // be RecyclerView.NO_POSITION if the row is already detached.
-                    listener.omDeleteFromCloud(gallery,getAbsoluteAdapterPosition());
+                    listener.onDeleteFromCloud(gallery,getAbsoluteAdapterPosition());
                 }
             }
         }

@@ -31,7 +31,7 @@ public class CloudVideoAdapter extends RecyclerView.Adapter<CloudVideoAdapter.Ga
 
     public interface CloudVideoAdapterListener {
         void onItemClick(VideoGalleryModel gallery);
-        void omDeleteFromCloud(VideoGalleryModel gallery, int position);
+        void onDeleteFromCloud(VideoGalleryModel gallery, int position);
     }
 
     public void setListener(CloudVideoAdapterListener listener) {
@@ -117,7 +117,7 @@ public class CloudVideoAdapter extends RecyclerView.Adapter<CloudVideoAdapter.Ga
             if (which == 0) {
                 listener.onItemClick(gallery);
             } else {
-                listener.omDeleteFromCloud(gallery, getAbsoluteAdapterPosition());
+                listener.onDeleteFromCloud(gallery, getAbsoluteAdapterPosition());
             }
         }
     }

@@ -78,7 +78,7 @@ public class AudioCloudFragment extends BaseFragment implements View.OnClickList
         cloudAudioAdapter = new CloudAudioAdapter((AppCompatActivity) getActivity(), this, galleryModelList, isListMode);
         cloudAudioAdapter.setListener(new CloudAudioAdapter.CloudAudioAdapterListener() {
             @Override
-            public void omDeleteFromCloud(AudioGalleryModel audioGalleryModel, int position) {
+            public void onDeleteFromCloud(AudioGalleryModel audioGalleryModel, int position) {
                 String delete = requireContext().getString(AppResources.string.delete_file_from_cloud_confirmation, audioGalleryModel.getName());
                 deleteConfirmationDialog(delete, () -> {
                     // The row is removed right after the delete call, with position taken from

@@ -72,7 +72,7 @@ public class VideoCloudFragment extends BaseFragment implements View.OnClickList
         cloudVideoAdapter = new CloudVideoAdapter((AppCompatActivity) getActivity(), this, galleryModelList, isListMode);
         cloudVideoAdapter.setListener(new CloudVideoAdapter.CloudVideoAdapterListener() {
             @Override
-            public void omDeleteFromCloud(VideoGalleryModel videoGalleryModel, int position) {
+            public void onDeleteFromCloud(VideoGalleryModel videoGalleryModel, int position) {
                 String delete = requireContext().getString(AppResources.string.delete_file_from_cloud_confirmation, videoGalleryModel.getName());
                 deleteConfirmationDialog(delete, () -> {
                     FirebaseHelper.Video.deleteVideoFromCloud(videoGalleryModel.getName());
