@@ -1,7 +1,5 @@
 package app.premium.callbacks
 
-import G4.l_2
-
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -123,7 +121,7 @@ class DispatchingCallback(@JvmField val target: Any, @JvmField val `$caseId`: In
         rotation: Int,
     ): List<Size> = ImageAnalysis.d((target as Size), sizes, rotation)
 
-    override fun onFragmentResult(p0: String, p1: Bundle) = (target as G4.p_2<String, Bundle, Unit>).invoke(p0, p1)
+    override fun onFragmentResult(p0: String, p1: Bundle) = (target as (String, Bundle) -> Unit).invoke(p0, p1)
 
     /**
      * Only caseId 2 forwards the raw result; every other value expects a Map of permission to
@@ -131,7 +129,7 @@ class DispatchingCallback(@JvmField val target: Any, @JvmField val `$caseId`: In
      */
     override fun onActivityResult(p: Any?) {
         when (`$caseId`) {
-            2 -> (target as l_2<Any?, Unit>).invoke(p)
+            2 -> (target as (Any?) -> Unit).invoke(p)
             else -> {
                 // An empty map is not counted as denied, so it runs the granted path.
                 val map = p as Map<String, Boolean>

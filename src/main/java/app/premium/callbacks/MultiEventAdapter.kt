@@ -1,7 +1,5 @@
 package app.premium.callbacks
 
-import G4.l_2
-
 import R4.H_2
 import R4.V_2
 import R4.i0_2
@@ -120,7 +118,7 @@ class MultiEventAdapter(@JvmField val `$caseId`: Int, @JvmField val first: Any?,
     }
 
     // Applies the function held in second to first and returns the Cursor it gives back.
-    override fun get() = (first as b3.d).let { d -> (second as l_2<b3.d, Cursor>).invoke(d) }
+    override fun get() = (first as b3.d).let { d -> (second as (b3.d) -> Cursor).invoke(d) }
 
     override fun attachCompleter(
         p: CallbackToFutureAdapter.Completer<Any?>,

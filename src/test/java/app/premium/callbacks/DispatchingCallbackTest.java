@@ -86,7 +86,7 @@ public class DispatchingCallbackTest {
         assertEquals("true", recorded(AUDIO));
         assertFalse(requester.d);
 
-        new DispatchingCallback((G4.l_2<Object, Unit>) p -> {
+        new DispatchingCallback((kotlin.jvm.functions.Function1<Object, Unit>) p -> {
             events.add("forwarded " + p);
             return Unit.INSTANCE;
         }, 2).onActivityResult("raw");

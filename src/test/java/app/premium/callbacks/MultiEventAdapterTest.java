@@ -75,6 +75,6 @@ public class MultiEventAdapterTest {
     public void getRunsTheQueryOnTheDatabase() {
         b3.d database = new b3.d();
         MatrixCursor cursor = new MatrixCursor(new String[]{"id"});
-        assertSame(cursor, new MultiEventAdapter(0, database, (G4.l_2<b3.d, Cursor>) db -> db == database ? cursor : null).get());
+        assertSame(cursor, new MultiEventAdapter(0, database, (kotlin.jvm.functions.Function1<b3.d, Cursor>) db -> db == database ? cursor : null).get());
     }
 }
