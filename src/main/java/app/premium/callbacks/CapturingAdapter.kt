@@ -29,7 +29,7 @@ import androidx.preference.Preference
 import com.calririx.vigil.ui.fragment.video.VideoFragment
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
-import com.google.common.util.concurrent.n_2
+import com.google.common.util.concurrent.ListenableFuture
 import com.google.firebase.remoteconfig.internal.ConfigContainer
 import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
 import com.zipoapps.permissions.MultiplePermissionsRequester
@@ -57,7 +57,7 @@ class CapturingAdapter(@JvmField val source: Any) :
      */
     override fun a(): List<*> = source as List<*>
 
-    override fun attachCompleter(p: CallbackToFutureAdapter.Completer<Any?>): Any? = Futures.a((source as n_2), p)
+    override fun attachCompleter(p: CallbackToFutureAdapter.Completer<Any?>): Any? = Futures.a((source as ListenableFuture<*>), p)
 
     override fun b(p: Any?) {
         VideoFragment.onPermissionsResult(source as VideoFragment, p as MultiplePermissionsRequester)

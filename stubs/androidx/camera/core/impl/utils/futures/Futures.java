@@ -4,13 +4,13 @@ package androidx.camera.core.impl.utils.futures;
 
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 
+import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.MoreExecutors;
-import com.google.common.util.concurrent.n_2;
 
 import java.util.concurrent.ExecutionException;
 
 public class Futures {
-    public static Object a(n_2 future, CallbackToFutureAdapter.Completer<Object> completer) {
+    public static Object a(ListenableFuture<?> future, CallbackToFutureAdapter.Completer<Object> completer) {
         future.addListener(() -> {
             try {
                 completer.set(future.get());
