@@ -5,12 +5,7 @@ import R4.i_2
 
 import W4.w_2
 
-import coroutine.state.b
-import coroutine.state.c_2
-
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
-
-import t4.r_2
 
 public class RegistrationState<R> : i_2(), b<R>, Q0_2 {
 
@@ -56,7 +51,7 @@ public class RegistrationState<R> : i_2(), b<R>, Q0_2 {
             if (current == c_2.a) {
                 // The c_2.a marker is swapped for a list built from the value; a lost CAS re-reads
                 // the state.
-                val list = D4.c_2.t(value)
+                val list = listOf(value)
                 if (STATE.compareAndSet(this, current, list)) {
                     return 1
                 }
@@ -65,7 +60,7 @@ public class RegistrationState<R> : i_2(), b<R>, Q0_2 {
             if (current !is List<*>) {
                 throw IllegalStateException("Unexpected state: $current")
             }
-            val list = r_2.n0(value, current)
+            val list = current + value
             // A lost CAS loops back and re-reads, so a concurrent registration or cancellation is
             // seen before retrying.
             if (STATE.compareAndSet(this, current, list)) {
