@@ -57,13 +57,13 @@ class CapturingAdapter(@JvmField val source: Any) :
      */
     override fun a(): List<*> = source as List<*>
 
-    override fun attachCompleter(p: CallbackToFutureAdapter.Completer<Any?>): Any? = Futures.a((source as ListenableFuture<*>), p)
+    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? = Futures.a((source as ListenableFuture<*>), completer)
 
-    override fun b(p: Any?) {
-        VideoFragment.onPermissionsResult(source as VideoFragment, p as MultiplePermissionsRequester)
+    override fun b(requester: Any?) {
+        VideoFragment.onPermissionsResult(source as VideoFragment, requester as MultiplePermissionsRequester)
     }
 
-    override fun createProgressiveMediaExtractor(p: PlayerId): ProgressiveMediaExtractor = BundledExtractorsAdapter((source as ExtractorsFactory))
+    override fun createProgressiveMediaExtractor(playerId: PlayerId): ProgressiveMediaExtractor = BundledExtractorsAdapter((source as ExtractorsFactory))
 
     /**
      * Calls target.c.b(entry, 1) once per entry of target.b.v(), in that order; an empty sequence
@@ -77,13 +77,13 @@ class CapturingAdapter(@JvmField val source: Any) :
         return null
     }
 
-    override fun then(p: Any?): Task<Any?> = ConfigFetchHandler.c((source as ConfigFetchHandler.FetchResponse), p as ConfigContainer)
+    override fun then(container: Any?): Task<Any?> = ConfigFetchHandler.c((source as ConfigFetchHandler.FetchResponse), container as ConfigContainer)
 
-    override fun onRequirementsStateChanged(p: RequirementsWatcher, requirements: Int) {
+    override fun onRequirementsStateChanged(requirementsWatcher: RequirementsWatcher, requirements: Int) {
         source as DownloadManager
     }
 
-    fun onDefaultDisplayChanged(p: Display?) {
+    fun onDefaultDisplayChanged(defaultDisplay: Display?) {
         source as VideoFrameReleaseHelper
     }
 
@@ -92,13 +92,13 @@ class CapturingAdapter(@JvmField val source: Any) :
      */
     override fun get(): Any? = (source as ViewConfiguration).scaledMaximumFlingVelocity
 
-    override fun onCommitContent(p: InputContentInfoCompat, flags: Int, opts: Bundle?): Boolean = ViewCompat.performReceiveContent((source as View), ContentInfoCompat.Builder(ClipData(p.description, ClipData.Item(p.contentUri)), ContentInfoCompat.SOURCE_INPUT_METHOD).setLinkUri(p.linkUri).setExtras(opts).build()) == null
+    override fun onCommitContent(inputContentInfo: InputContentInfoCompat, flags: Int, opts: Bundle?): Boolean = ViewCompat.performReceiveContent((source as View), ContentInfoCompat.Builder(ClipData(inputContentInfo.description, ClipData.Item(inputContentInfo.contentUri)), ContentInfoCompat.SOURCE_INPUT_METHOD).setLinkUri(inputContentInfo.linkUri).setExtras(opts).build()) == null
 
     /**
      * Returns true even when source is not an Activity and y.o is skipped, so the click always
      * counts as handled.
      */
-    override fun onPreferenceClick(p: Preference): Boolean {
+    override fun onPreferenceClick(preference: Preference): Boolean {
         com.zipoapps.premiumhelper.c_2.a()
         (source as Context).let { if (it is Activity) it else null }?.let {
             y.o(it, com.zipoapps.premiumhelper.d.a_2.a().i.g(A3.b.z_2))

@@ -46,9 +46,9 @@ import com.zipoapps.premiumhelper.util.y
 
 import java.util.concurrent.CountDownLatch
 
-// Several small callbacks in one class; `$caseId` selects the one an instance serves.
+// Several small callbacks in one class; caseId selects the one an instance serves.
 @Suppress("UNCHECKED_CAST")
-class DispatchingCallback(@JvmField val target: Any, @JvmField val `$caseId`: Int) :
+class DispatchingCallback(@JvmField val target: Any, @JvmField val caseId: Int) :
     Preference.OnPreferenceClickListener,
     ActivityResultCallback<Any?>,
     CallbackToFutureAdapter.Resolver<Any?>,
@@ -70,8 +70,8 @@ class DispatchingCallback(@JvmField val target: Any, @JvmField val `$caseId`: In
     /**
      * Only caseId 0 treats target as a Context; every other value assumes a settings.b.
      */
-    override fun onPreferenceClick(p: Preference): Boolean {
-        return when (`$caseId`) {
+    override fun onPreferenceClick(preference: Preference): Boolean {
+        return when (caseId) {
             0 -> {
                 com.zipoapps.premiumhelper.c_2.a()
                 (target as Context).let { if (it is Activity) it else null }?.let {
@@ -90,14 +90,14 @@ class DispatchingCallback(@JvmField val target: Any, @JvmField val `$caseId`: In
         }
     }
 
-    override fun attachCompleter(p: CallbackToFutureAdapter.Completer<Any?>): Any? {
+    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
         // caseIds 3, 4, 6 and 7 are named; any other value assumes target is an AudioSource.
-        return when (`$caseId`) {
-            3 -> WaitForRepeatingRequestStart.b((target as WaitForRepeatingRequestStart), p)
-            4 -> Camera2CameraControl.f((target as Camera2CameraControl), p)
-            6 -> CameraRepository.b((target as CameraRepository), p)
-            7 -> DeferrableSurface.a((target as DeferrableSurface), p)
-            else -> AudioSource.a((target as AudioSource), p)
+        return when (caseId) {
+            3 -> WaitForRepeatingRequestStart.b((target as WaitForRepeatingRequestStart), completer)
+            4 -> Camera2CameraControl.f((target as Camera2CameraControl), completer)
+            6 -> CameraRepository.b((target as CameraRepository), completer)
+            7 -> DeferrableSurface.a((target as DeferrableSurface), completer)
+            else -> AudioSource.a((target as AudioSource), completer)
         }
     }
 
@@ -106,7 +106,7 @@ class DispatchingCallback(@JvmField val target: Any, @JvmField val `$caseId`: In
      * firestore one used by 18.
      */
     override fun then(task: Task<Any?>): Any? {
-        return when (`$caseId`) {
+        return when (caseId) {
             16 -> Utils.c((target as CountDownLatch), task)
             17 -> CollectionReference.d((target as DocumentReference), task)
             18 -> Transaction.a((target as Transaction), task)
@@ -121,18 +121,18 @@ class DispatchingCallback(@JvmField val target: Any, @JvmField val `$caseId`: In
         rotation: Int,
     ): List<Size> = ImageAnalysis.d((target as Size), sizes, rotation)
 
-    override fun onFragmentResult(p0: String, p1: Bundle) = (target as (String, Bundle) -> Unit).invoke(p0, p1)
+    override fun onFragmentResult(requestKey: String, result: Bundle) = (target as (String, Bundle) -> Unit).invoke(requestKey, result)
 
     /**
      * Only caseId 2 forwards the raw result; every other value expects a Map of permission to
      * granted flag and a MultiplePermissionsRequester target.
      */
-    override fun onActivityResult(p: Any?) {
-        when (`$caseId`) {
-            2 -> (target as (Any?) -> Unit).invoke(p)
+    override fun onActivityResult(result: Any?) {
+        when (caseId) {
+            2 -> (target as (Any?) -> Unit).invoke(result)
             else -> {
                 // An empty map is not counted as denied, so it runs the granted path.
-                val map = p as Map<String, Boolean>
+                val map = result as Map<String, Boolean>
                 // A single refused permission takes the denied path; otherwise each requested permission is recorded as granted.
                 val denied = map.values.isNotEmpty() && !map.values.all { it }
                 (target as MultiplePermissionsRequester).let {
@@ -153,8 +153,8 @@ class DispatchingCallback(@JvmField val target: Any, @JvmField val `$caseId`: In
                     it.f_3?.invoke(it)
                     com.zipoapps.premiumhelper.d.a_2.a().k_3
                     // Records the entries of it.e, not the keys of the result map.
-                    for (str in it.e) {
-                        x_2.a(str, "true")
+                    for (permission in it.e) {
+                        x_2.a(permission, "true")
                     }
                     // d ends up false on each path through this branch.
                     it.d = false
@@ -167,22 +167,22 @@ class DispatchingCallback(@JvmField val target: Any, @JvmField val `$caseId`: In
      * Only caseId 10 uses the media3 player listener; any other value assumes the applovin
      * listener types.
      */
-    override fun invoke(p: Any) {
-        when (`$caseId`) {
-            10 -> (p as Player.Listener).onMediaMetadataChanged((target as MediaMetadata))
-            else -> com.applovin.exoplayer2.a.a_2.P((target as com.applovin.exoplayer2.a.b.a_2), (p as com.applovin.exoplayer2.a.b))
+    override fun invoke(listener: Any) {
+        when (caseId) {
+            10 -> (listener as Player.Listener).onMediaMetadataChanged((target as MediaMetadata))
+            else -> com.applovin.exoplayer2.a.a_2.P((target as com.applovin.exoplayer2.a.b.a_2), (listener as com.applovin.exoplayer2.a.b))
         }
     }
 
-    override fun registerBreadcrumbHandler(p: BreadcrumbHandler?) = AnalyticsDeferredProxy.c((target as AnalyticsDeferredProxy), p)
+    override fun registerBreadcrumbHandler(handler: BreadcrumbHandler?) = AnalyticsDeferredProxy.c((target as AnalyticsDeferredProxy), handler)
 
-    override fun then(p: Any?): Task<Any?> = DefaultFirebaseAppCheck.c((target as DefaultFirebaseAppCheck), p as AppCheckToken)
+    override fun then(token: Any?): Task<Any?> = DefaultFirebaseAppCheck.c((target as DefaultFirebaseAppCheck), token as AppCheckToken)
 
-    override fun onImpression(p: View) {
-        F_2.a((target as F_2), p)
+    override fun onImpression(view: View) {
+        F_2.a((target as F_2), view)
     }
 
     override fun timeUsToTargetTime(timeUs: Long) = (target as com.applovin.exoplayer2.e.p_2).a(timeUs)
 
-    override fun accept(p: Any) { target as SubtitleExtractor; p as CuesWithTiming }
+    override fun accept(cuesWithTiming: Any) { target as SubtitleExtractor; cuesWithTiming as CuesWithTiming }
 }

@@ -41,9 +41,9 @@ import com.zipoapps.premiumhelper.ui.preferences.common.SafeClickPreference
 
 import java.util.Date
 
-// Several small callbacks in one class; `$caseId` selects the one an instance serves.
+// Several small callbacks in one class; caseId selects the one an instance serves.
 @Suppress("UNCHECKED_CAST")
-class MultiEventAdapter(@JvmField val `$caseId`: Int, @JvmField val first: Any?, @JvmField val second: Any?) :
+class MultiEventAdapter(@JvmField val caseId: Int, @JvmField val first: Any?, @JvmField val second: Any?) :
     Preference.OnPreferenceClickListener,
     r4.a_2<Cursor>,
     CallbackToFutureAdapter.Resolver<Any?>,
@@ -56,7 +56,7 @@ class MultiEventAdapter(@JvmField val `$caseId`: Int, @JvmField val first: Any?,
 {
     // Only caseId 9 takes the AggregateQuery path; every other value assumes first is a
     // ConfigFetchHandler and second a Date.
-    override fun then(task: Task<Any?>) = when (`$caseId`) {
+    override fun then(task: Task<Any?>) = when (caseId) {
         9 -> AggregateQuery.a(first as AggregateQuery, second as TaskCompletionSource<*>, task)
         else -> ConfigFetchHandler.a(first as ConfigFetchHandler, second as Date, task)
     }
@@ -64,52 +64,52 @@ class MultiEventAdapter(@JvmField val `$caseId`: Int, @JvmField val first: Any?,
     // Cases 4 to 7 expect an AnalyticsListener and cases 12 to 14 a ua; any other caseId falls to
     // the String case, so a caseId that does not match the stored values throws
     // ClassCastException.
-    override fun invoke(p: Any) {
-        when (`$caseId`) {
+    override fun invoke(eventListener: Any) {
+        when (caseId) {
             4 -> {
                 val playerEventTime = first as AnalyticsListener.EventTime
-                val analyticsListener = p as AnalyticsListener
+                val analyticsListener = eventListener as AnalyticsListener
                 val playbackException = second as PlaybackException
                 analyticsListener.onPlayerError(playerEventTime, playbackException)
             }
             5 -> {
-                val analyticsListener = p as AnalyticsListener
+                val analyticsListener = eventListener as AnalyticsListener
                 val playerEventTime = first as AnalyticsListener.EventTime
                 val mediaLoadData = second as MediaLoadData
                 analyticsListener.onDownstreamFormatChanged(playerEventTime, mediaLoadData)
             }
             6 -> {
-                val analyticsListener = p as AnalyticsListener
+                val analyticsListener = eventListener as AnalyticsListener
                 val eventTime = first as AnalyticsListener.EventTime
                 val deviceInfo = second as DeviceInfo
                 analyticsListener.onDeviceInfoChanged(eventTime, deviceInfo)
             }
             7 -> {
-                val analyticsListener = p as AnalyticsListener
+                val analyticsListener = eventListener as AnalyticsListener
                 val eventTime = first as AnalyticsListener.EventTime
                 val audioTrackConfig = second as AudioSink.AudioTrackConfig
                 analyticsListener.onAudioTrackInitialized(eventTime, audioTrackConfig)
             }
             12 -> {
-                val listener = p as ua
+                val listener = eventListener as ua
                 val eventTime = first as ua.a_2
                 val exception = second as Exception
                 zu.f0(eventTime, exception, listener)
             }
             13 -> {
-                val listener = p as ua
+                val listener = eventListener as ua
                 val eventTime = first as ua.a_2
                 val details = second as i91.a_2
                 zu.d0(eventTime, details, listener)
             }
             14 -> {
-                val listener = p as ua
+                val listener = eventListener as ua
                 val eventTime = first as ua.a_2
                 val data = second as ip0
                 zu.E(eventTime, data, listener)
             }
             else -> {
-                val listener = p as ua
+                val listener = eventListener as ua
                 val eventTime = first as ua.a_2
                 val str = second as String
                 zu.q(eventTime, str, listener)
@@ -121,8 +121,8 @@ class MultiEventAdapter(@JvmField val `$caseId`: Int, @JvmField val first: Any?,
     override fun get() = (first as b3.d).let { d -> (second as (b3.d) -> Cursor).invoke(d) }
 
     override fun attachCompleter(
-        p: CallbackToFutureAdapter.Completer<Any?>,
-    ) = InternalImageProcessor.a(first as InternalImageProcessor, second as ImageProcessor.Request, p)
+        completer: CallbackToFutureAdapter.Completer<Any?>,
+    ) = InternalImageProcessor.a(first as InternalImageProcessor, second as ImageProcessor.Request, completer)
 
     override fun a(
         mc: mc0,
@@ -138,7 +138,7 @@ class MultiEventAdapter(@JvmField val `$caseId`: Int, @JvmField val first: Any?,
             .j.k(first as String, adValue, (second as AdView).responseInfo?.mediationAdapterClassName)
     }
 
-    override fun onPreferenceClick(p0: Preference): Boolean {
+    override fun onPreferenceClick(preference: Preference): Boolean {
         return (first as SafeClickPreference).let {
             val listener = second as Preference.OnPreferenceClickListener
             // A click is allowed only when at least 1500 ms have passed since it.c. For example,

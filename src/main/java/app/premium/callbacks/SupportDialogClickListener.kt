@@ -6,9 +6,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.preference.Preference
 
 class SupportDialogClickListener(@JvmField val context: Context) : Preference.OnPreferenceClickListener {
-    override fun onPreferenceClick(p: Preference): Boolean {
+    override fun onPreferenceClick(preference: Preference): Boolean {
         com.zipoapps.premiumhelper.c_2.a()
-        (context as? AppCompatActivity)?.supportFragmentManager?.let { it1 -> com.zipoapps.premiumhelper.d.a_2.a().o.f(it1, -1, "preferences", null) }
+        (context as? AppCompatActivity)?.supportFragmentManager?.let { fragmentManager -> com.zipoapps.premiumhelper.d.a_2.a().o.f(fragmentManager, -1, "preferences", null) }
         return true
     }
 }
