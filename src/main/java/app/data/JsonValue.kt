@@ -88,7 +88,7 @@ public abstract class JsonValue() : ValueDecoder, StructureDecoder {
         options: io.grpc.b,
     ): Call = throw AbstractMethodError()
 
-    public open fun attachListener(session: JsonListener): Unit = throw AbstractMethodError()
+    public open fun attachListener(listener: JsonListener): Unit = throw AbstractMethodError()
 
     public open fun createValueDecoder(
         descriptor: KClass<*>,
@@ -107,7 +107,7 @@ public abstract class JsonValue() : ValueDecoder, StructureDecoder {
 
     public open fun createEntry(
         id: String,
-        total: String,
+        tag: String,
     ): AttemptRecord? = throw AbstractMethodError()
 
     public open fun storeEntry(entry: AttemptRecord): Unit = throw AbstractMethodError()

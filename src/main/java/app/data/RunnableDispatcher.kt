@@ -20,10 +20,10 @@ import com.google.firebase.firestore.core.FirestoreClient
 import com.vungle.ads.internal.b
 
 @Suppress("UNCHECKED_CAST")
-class RunnableDispatcher(@JvmField val target: Any?, @JvmField val targetValue: Int) : Runnable {
+class RunnableDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable {
     override fun run() {
         // Any value above 17, and any negative one, falls through to the last branch.
-        when (targetValue) {
+        when (kind) {
             // The function result is discarded.
             0 -> (target as () -> Any?).invoke()
             1 -> (target as Toolbar).invalidateMenu()

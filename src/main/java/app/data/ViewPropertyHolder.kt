@@ -97,7 +97,6 @@ class ViewPropertyHolder(
      * Null when the variable does not exist.
      */
     override fun get(name: String): Any? {
-        val variable = getVariable(name)
-        return variable?.getValue()
+        return getVariable(name)?.getValue()
     }
 }

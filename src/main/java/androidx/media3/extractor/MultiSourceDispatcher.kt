@@ -119,8 +119,8 @@ class MultiSourceDispatcher(val kind: Int) :
     /**
      * Any non-empty list is valid; an empty list is rejected.
      */
-    override fun isValid(it: List<*>): Boolean {
-        return it.size >= 1
+    override fun isValid(list: List<*>): Boolean {
+        return list.size >= 1
     }
 
     override fun onValue(value: String?) {
