@@ -14,7 +14,6 @@ import inject.Provider
 import json.StreamCharReader
 import model.DivBase
 import providers.Factory
-import text.CharsetConstants
 import java.io.InputStream
 
 /**
@@ -38,9 +37,9 @@ class DivExtensionController(
     constructor(init: () -> Any?) : this(lazy(init), 0)
 
     /**
-     * Kind 5: a character reader over the stream in the default charset, used by read().
+     * Kind 5: a UTF-8 character reader over the stream, used by read().
      */
-    constructor(stream: InputStream) : this(StreamCharReader(stream, CharsetConstants.defaultCharset), 5)
+    constructor(stream: InputStream) : this(StreamCharReader(stream, Charsets.UTF_8), 5)
 
     fun notifyBeforeBind(
         divView: DivView?,
