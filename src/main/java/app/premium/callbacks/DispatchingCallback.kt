@@ -18,7 +18,6 @@ import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.fragment.app.FragmentResultListener
 import androidx.media3.common.MediaMetadata
 import androidx.media3.common.Player
-import androidx.media3.common.SimpleBasePlayer
 import androidx.media3.common.util.Consumer
 import androidx.media3.common.util.ListenerSet
 import androidx.media3.extractor.text.CuesWithTiming
