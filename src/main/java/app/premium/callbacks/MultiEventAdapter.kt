@@ -110,8 +110,8 @@ class MultiEventAdapter(@JvmField val caseId: Int, @JvmField val first: Any?, @J
             else -> {
                 val listener = eventListener as ua
                 val eventTime = first as ua.a_2
-                val str = second as String
-                zu.q(eventTime, str, listener)
+                val text = second as String
+                zu.q(eventTime, text, listener)
             }
         }
     }
