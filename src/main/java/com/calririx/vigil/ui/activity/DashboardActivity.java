@@ -2,8 +2,6 @@ package com.calririx.vigil.ui.activity;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import imaging.ImageOptions;
-
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -30,6 +28,7 @@ import com.calririx.vigil.model.DeviceDetails;
 import com.calririx.vigil.ph.PhUtils;
 import com.calririx.vigil.ui.fragment.AccountFragment;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
@@ -160,7 +159,7 @@ public class DashboardActivity
         if (user.getPhotoUrl() != null) {
             Glide.with(this)
                     .load(user.getPhotoUrl())
-                    .apply(ImageOptions.profileImage())
+                    .apply(RequestOptions.circleCropTransform())
                     .error(R.drawable.image_place)
                     .placeholder(R.drawable.image_place)
                     .into(profilePicture);
@@ -514,7 +513,7 @@ public class DashboardActivity
             if (user.getPhotoUrl() != null && iv_profile != null) {
                 Glide.with(this)
                         .load(user.getPhotoUrl())
-                        .apply(ImageOptions.profileImage())
+                        .apply(RequestOptions.circleCropTransform())
                         .error(R.mipmap.ic_launcher)
                         .into(iv_profile);
             }
