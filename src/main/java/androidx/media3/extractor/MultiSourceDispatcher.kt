@@ -4,7 +4,6 @@ import G2.h_2
 import G2.o_2
 
 import android.content.Context
-import android.content.Intent
 import android.os.Bundle
 
 import androidx.media3.extractor.flv.FlvExtractor
@@ -17,7 +16,6 @@ import com.applovin.exoplayer2.e.l_2
 import com.applovin.exoplayer2.g_2
 import com.applovin.impl.sdk.y
 import com.calririx.vigil.helper.PermissionHelper
-import com.calririx.vigil.service.audio.AudioTileService
 import com.google.android.gms.internal.ads.zzgxd
 import com.google.android.gms.internal.measurement.zzjl
 import com.google.android.gms.tasks.Continuation
@@ -167,11 +165,6 @@ class MultiSourceDispatcher(val kind: Int) :
             builder.append(text)
             builder.append(bundle)
             return builder.toString()
-        }
-
-        @JvmStatic
-        fun startActivityFrom(service: AudioTileService, intent: Intent) {
-            service.startActivity(intent)
         }
 
         @JvmStatic
